@@ -17,7 +17,7 @@ public class ConvertXtoY {
     }
 
     /**
-     * Reads 1 to 3 bytes as a big-endian value, zero-padded on the left, e.g. {0x01, 0x02} becomes
+     * Reads 1 to 4 bytes as a big-endian value, zero-padded on the left, e.g. {0x01, 0x02} becomes
      * 0x00000102 = 258.
      */
     public static int toInt32(byte[] data) {
@@ -42,6 +42,10 @@ public class ConvertXtoY {
             data4[1] = data[0];
             data4[2] = data[1];
             data4[3] = data[2];
+        }
+
+        if (data.length == 4) {
+            data4 = data;
         }
         return ByteBuffer.wrap(data4).getInt();
     }

@@ -107,6 +107,10 @@ public class quaberaApplication extends Application {
             // This cast holds only for the binder returned by the in-process MukhyaService.
             MukhyaService.LocalBinder binder = (MukhyaService.LocalBinder) iBinder;
             mukhyaService = binder.getService();
+            // Syncs by itself when the user saved auto-connect in the cloud sync screen.
+            if (getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE).getBoolean("eu.quabera_app.www.quabera_app.MukhyaService.SHARED_PREFERENCES_AUTO_CONNECT", false)) {
+                mukhyaService.mqtt.syncMQTT();
+            }
         }
         @Override
         public void onServiceDisconnected(ComponentName componentName) {

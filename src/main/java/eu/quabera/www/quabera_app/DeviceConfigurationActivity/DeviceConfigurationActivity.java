@@ -228,9 +228,9 @@ public class DeviceConfigurationActivity extends AppCompatActivity {
                 byte[] value = intent.getByteArrayExtra("eu.quabera_app.www.quabera_app.MukhyaService.READ_OUT_LOGGED_DATA_MSG");
 
                 loggedDataObject.setReadCounts(readings);
-                // A payload of exactly one byte 1 ends the read-out and resets the count. Any
-                // other payload counts as one more reading.
-                if(Arrays.equals(value, new byte[]{1})){
+                // The device's "STOP" frame ends the read-out and resets the count. Any other
+                // payload counts as one more reading.
+                if(Arrays.equals(value, "STOP".getBytes())){
                     loggedDataObject.setStatus(false);
                     readings = 0;
                 }else{

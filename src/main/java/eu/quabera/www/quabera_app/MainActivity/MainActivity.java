@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private BluetoothAdapter bluetoothAdapter;
     private boolean exit = false;
     /**
-     * Index of the shown screen: 0 scan, 1 tutorial, 2 about. It is saved across recreation and
+     * Index of the shown screen: 0 scan, 1 tutorial, 2 about, 3 cloud sync. It is saved across recreation and
      * drives onBackPressed.
      */
     private int CURRENT_VIEW = 0;
@@ -167,9 +167,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         tutorialFragment = new TutorialFragment();
         aboutFragment = new AboutFragment();
+        cloudSyncFragment = new CloudSyncFragment();
 
-        // The saved CURRENT_VIEW is used as a menu position. The drawer's first three items must
-        // therefore be scan, tutorial and about, in that order, for the same screen to come back.
+        // The saved CURRENT_VIEW is used as a menu position. The drawer's first four items must
+        // therefore be scan, tutorial, about and cloud sync, in that order, for the same screen to
+        // come back.
         if (savedInstanceState != null) {
             onNavigationItemSelected((navigationView.getMenu()).getItem(savedInstanceState.getInt("CURRENT_VIEW")));
         } else {
@@ -231,6 +233,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The menu is kept for the broadcast receiver, which changes the sync item's icon.
+        getMenuInflater().inflate(R.menu.activity_main_menu, menu);
         this.menu = menu;
         return super.onCreateOptionsMenu(menu);
     }
@@ -270,6 +273,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             fragmentManager.beginTransaction().replace(R.id.scan_devices_frameLayout, aboutFragment, getString(R.string.about)).commit();
             CURRENT_VIEW = 2;
             toolbar.setSubtitle(getString(R.string.about));
+        } else if (id == R.id.cloud_sync_nav) {
+            fragmentManager.beginTransaction().replace(R.id.scan_devices_frameLayout, cloudSyncFragment, getString(R.string.cloud_sync)).commit();
+            CURRENT_VIEW = 3;
+            toolbar.setSubtitle(getString(R.string.cloud_sync));
         } else if (id == R.id.version_nav) {
             // The version item only shows a toast. The frame and CURRENT_VIEW stay unchanged.
             Toast.makeText(getApplicationContext(), getString(R.string.version), Toast.LENGTH_SHORT).show();

@@ -101,8 +101,11 @@ public class MQTT {
 
     public void syncMQTT() {
 
-        // Each call builds a new client with the same fixed client id.
-        mqttAndroidClient = new MqttAndroidClient(context.getApplicationContext(), MQTT_HOST, clientId);
+        // The same preferences CloudSyncFragment writes; addMQTTAttributes reads the user's data.
+        sharedPreferences = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
+        // Each call builds a new client with the same fixed client id. The mqtt.host setting, where
+        // given, points it at another broker.
+        mqttAndroidClient = new MqttAndroidClient(context.getApplicationContext(), System.getProperty("mqtt.host", MQTT_HOST), clientId);
 
         try {
             // トラストストアの作成

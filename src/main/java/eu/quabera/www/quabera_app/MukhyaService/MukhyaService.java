@@ -83,6 +83,8 @@ public class MukhyaService extends Service {
         public void onLocationChanged(Location location) {
             mqtt.sendMOTTTelemetry("longitude", location.getLongitude());
             mqtt.sendMOTTTelemetry("latitude", location.getLatitude());
+            // For the location tab: latitude then longitude as two big-endian doubles (16 bytes).
+            broadcastUpdate(MessageTAGs.LOCATION_NAVIGATION_SERVICE_MSG, ByteBuffer.allocate(16).putDouble(location.getLatitude()).putDouble(location.getLongitude()).array());
         }
 
         @Override
@@ -435,7 +437,7 @@ public class MukhyaService extends Service {
                             advance();
                             readDevice(gatt);
                         }
-                        // falls through into the humidity logging read
+                        break;
                     case 17:
                         try {
                             BluetoothGattService service = gatt.getService(UUIDList.HUMIDITY_SENSOR_SERVICE);
@@ -2012,8 +2014,8 @@ public class MukhyaService extends Service {
                 gatt.setCharacteristicNotification(characteristic, true);
             }
 
-            // Live updates from subscribed characteristics, routed by UUID. Every branch except
-            // logged data broadcasts the raw bytes locally; only some also publish MQTT telemetry.
+            // Live updates from subscribed characteristics, routed by UUID. Every branch broadcasts
+            // the raw bytes locally; only some also publish MQTT telemetry.
             @Override
             public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
                 super.onCharacteristicChanged(gatt, characteristic);
@@ -2057,7 +2059,8 @@ public class MukhyaService extends Service {
                 } else if (characteristic.getUuid().equals(UUIDList.TIMESTAMP_VALUE)) {
                     broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.TIMESTAMP_VALUE_MSG", characteristic.getValue());
                 } else if (characteristic.getUuid().equals(UUIDList.READ_OUT_LOGGED_DATA)) {
-                    // Logged records go only to MQTT, with no local broadcast.
+                    // Logged records go to the device configuration screen and to MQTT.
+                    broadcastUpdate(MessageTAGs.READ_OUT_LOGGED_DATA_MSG, characteristic.getValue());
                     mqtt.sendMOTTTLoggedData(characteristic.getValue());
                 } else if (characteristic.getUuid().equals(UUIDList.PASSWORD_VALUE)) {
                     broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.PASSWORD_VALUE_MSG", characteristic.getValue());
@@ -2067,12 +2070,12 @@ public class MukhyaService extends Service {
     }
 
     /**
-     * Queues the phone clock as an 8-byte big-endian count of milliseconds since the Unix epoch;
-     * 1000 ms would be 00 00 00 00 00 00 03 E8. The time is taken now but sent on a later RSSI
+     * Queues the phone clock as an 8-byte little-endian count of milliseconds since the Unix epoch,
+     * the order the device reports its time in; 1000 ms would be E8 03 00 00 00 00 00 00. The time is taken now but sent on a later RSSI
      * tick, so the device receives it late by however long the entry waited in the queue.
      */
     public void syncCalendar() {
-        addtoWrite(UUIDList.TIMESTAMP_VALUE, ByteBuffer.allocate(8).putLong(System.currentTimeMillis()).array());
+        addtoWrite(UUIDList.TIMESTAMP_VALUE, ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(System.currentTimeMillis()).array());
     }
 
     /**
@@ -2162,6 +2165,8 @@ public class MukhyaService extends Service {
             characteristic = mGatt.getService(UUIDList.PROXIMITY_SENSOR_SERVICE).getCharacteristic(tag);
         } else if (tag.equals(UUIDList.PASSWORD_VALUE)) {
             characteristic = mGatt.getService(UUIDList.SECURITY_SERVICE).getCharacteristic(tag);
+        } else if (tag.equals(UUIDList.ACCELERATION_X_AXIS_THRESHOLD) || tag.equals(UUIDList.ACCELERATION_Y_AXIS_THRESHOLD) || tag.equals(UUIDList.ACCELERATION_Z_AXIS_THRESHOLD) || tag.equals(UUIDList.ACCELERATION_INTERVAL) || tag.equals(UUIDList.ACCELERATION_LOGGING)) {
+            characteristic = mGatt.getService(UUIDList.ACCELEROMETER_SERVICE).getCharacteristic(tag);
         }
 
         // setValue changes the characteristic object held by the connection, so a later readData

@@ -289,7 +289,7 @@ public class LoRaFragment extends Fragment{
             }
 
             // --------------- Lora GPS Interval column ------- //
-            if (((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.statusFlags.isHas_LORA_PAYLOAD_INTERVAL && !isHas_loRaGPSIntervalObject) {
+            if (((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.statusFlags.isHas_LORA_GPS_INTERVAL && !isHas_loRaGPSIntervalObject) {
                 loRaGPSIntervalObject = new LoRaGPSIntervalObject();
                 loRaGPSIntervalObject.setTag(UUIDList.LORA_GPS_INTERVAL);
                 loRaGPSIntervalObject.setBytes(((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_LORA_GPS_INTERVAL);

@@ -197,11 +197,14 @@ public class OrientationMotionFragment extends Fragment {
         final YAxis yAxisRight = lineChart.getAxisRight();
         yAxisRight.setEnabled(false);
 
-        // clicks on the chart do nothing
+        // A click on the chart opens the accelerometer settings pop-up; its rows are built once.
         lineChart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (accArrayList.isEmpty()) {
+                    setPopUpData();
+                }
+                PopUP();
             }
         });
     }
@@ -374,17 +377,13 @@ public class OrientationMotionFragment extends Fragment {
     private void writePopUpData(){
         for(int iter = 0; iter <accArrayList.size(); iter++){
             if(accArrayList.get(iter) instanceof ThresholdObject){
-                if(((IntervalObject) accArrayList.get(iter)).getTAG().equals(UUIDList.ACCELERATION_X_AXIS_THRESHOLD)){
+                if(((ThresholdObject) accArrayList.get(iter)).getTAG().equals(UUIDList.ACCELERATION_X_AXIS_THRESHOLD)){
                     ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.addtoWrite(UUIDList.ACCELERATION_X_AXIS_THRESHOLD,((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_ACCELERATION_X_AXIS_THRESHOLD);
                 }
-            }
-            else if(accArrayList.get(iter) instanceof IntervalObject){
-                if(((IntervalObject) accArrayList.get(iter)).getTAG().equals(UUIDList.ACCELERATION_Y_AXIS_THRESHOLD)){
+                else if(((ThresholdObject) accArrayList.get(iter)).getTAG().equals(UUIDList.ACCELERATION_Y_AXIS_THRESHOLD)){
                     ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.addtoWrite(UUIDList.ACCELERATION_Y_AXIS_THRESHOLD,((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_ACCELERATION_Y_AXIS_THRESHOLD);
                 }
-            }
-            else if(accArrayList.get(iter) instanceof LoggingObject){
-                if(((LoggingObject) accArrayList.get(iter)).getTAG().equals(UUIDList.ACCELERATION_Z_AXIS_THRESHOLD)){
+                else if(((ThresholdObject) accArrayList.get(iter)).getTAG().equals(UUIDList.ACCELERATION_Z_AXIS_THRESHOLD)){
                     ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.addtoWrite(UUIDList.ACCELERATION_Z_AXIS_THRESHOLD,((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_ACCELERATION_Z_AXIS_THRESHOLD);
                 }
             }

@@ -491,7 +491,7 @@ public class SensorIOFragment extends Fragment {
         if (popUpUUID.equals(UUIDList.AMBIENT_LIGHT_SENSOR_SERVICE)) {
             for (int iterator = 0; iterator < sensorObjectArrayList_1.size(); iterator++) {
                 if (sensorObjectArrayList_1.get(iterator) instanceof ThresholdObject) {
-                    if (((IntervalObject) sensorObjectArrayList_1.get(iterator)).getTAG().equals(UUIDList.AMBIENT_LIGHT_SENSOR_THRESHOLD)) {
+                    if (((ThresholdObject) sensorObjectArrayList_1.get(iterator)).getTAG().equals(UUIDList.AMBIENT_LIGHT_SENSOR_THRESHOLD)) {
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.
                                 addtoWrite(UUIDList.AMBIENT_LIGHT_SENSOR_THRESHOLD, ((quaberaApplication) getActivity().
                                         getApplicationContext()).mukhyaService.bleData.BYTES_AMBIENT_LIGHT_SENSOR_THRESHOLD);
@@ -514,7 +514,7 @@ public class SensorIOFragment extends Fragment {
         else if (popUpUUID.equals(UUIDList.TEMPERATURE_SENSOR_SERVICE)) {
             for (int iterator = 0; iterator < sensorObjectArrayList_2.size(); iterator++) {
                 if (sensorObjectArrayList_2.get(iterator) instanceof ThresholdObject) {
-                    if (((IntervalObject) sensorObjectArrayList_2.get(iterator)).getTAG().equals(UUIDList.TEMPERATURE_SENSOR_THRESHOLD)) {
+                    if (((ThresholdObject) sensorObjectArrayList_2.get(iterator)).getTAG().equals(UUIDList.TEMPERATURE_SENSOR_THRESHOLD)) {
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.
                                 addtoWrite(UUIDList.TEMPERATURE_SENSOR_THRESHOLD, ((quaberaApplication) getActivity().
                                         getApplicationContext()).mukhyaService.bleData.BYTES_TEMPERATURE_SENSOR_THRESHOLD);
@@ -536,7 +536,7 @@ public class SensorIOFragment extends Fragment {
         } else if (popUpUUID.equals(UUIDList.HUMIDITY_SENSOR_SERVICE)) {
             for (int iterator = 0; iterator < sensorObjectArrayList_3.size(); iterator++) {
                 if (sensorObjectArrayList_3.get(iterator) instanceof ThresholdObject) {
-                    if (((IntervalObject) sensorObjectArrayList_3.get(iterator)).getTAG().equals(UUIDList.HUMIDITY_SENSOR_THRESHOLD)) {
+                    if (((ThresholdObject) sensorObjectArrayList_3.get(iterator)).getTAG().equals(UUIDList.HUMIDITY_SENSOR_THRESHOLD)) {
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.
                                 addtoWrite(UUIDList.HUMIDITY_SENSOR_THRESHOLD, ((quaberaApplication) getActivity().
                                         getApplicationContext()).mukhyaService.bleData.BYTES_HUMIDITY_SENSOR_THRESHOLD);
@@ -562,7 +562,7 @@ public class SensorIOFragment extends Fragment {
             dataArray=new byte[0];
             for (int iterator = 0; iterator < sensorObjectArrayList_4.size(); iterator++) {
                 if (sensorObjectArrayList_4.get(iterator) instanceof ThresholdObject) {
-                    if (((IntervalObject) sensorObjectArrayList_4.get(iterator)).getTAG().equals(UUIDList.PROXIMITY_SENSOR_THRESHOLD)) {
+                    if (((ThresholdObject) sensorObjectArrayList_4.get(iterator)).getTAG().equals(UUIDList.PROXIMITY_SENSOR_THRESHOLD)) {
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.
                                 addtoWrite(UUIDList.PROXIMITY_SENSOR_THRESHOLD, ((quaberaApplication) getActivity().
                                         getApplicationContext()).mukhyaService.bleData.BYTES_PROXIMITY_SENSOR_THRESHOLD);
@@ -661,7 +661,7 @@ public class SensorIOFragment extends Fragment {
                 // Only byte 0 of the humidity threshold array is read, so one byte is enough here.
                 humidityThresholdObject.setLowerThresholdBytes(new byte[]{
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_HUMIDITY_SENSOR_THRESHOLD[0]});
-                humidityThresholdObject.setLowerThresholdBytes(new byte[]{
+                humidityThresholdObject.setUpperThresholdBytes(new byte[]{
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_HUMIDITY_SENSOR_THRESHOLD[0]});
                 sensorObjectArrayList_3.add(humidityThresholdObject);
             }
@@ -688,7 +688,7 @@ public class SensorIOFragment extends Fragment {
                 proximityThresholdObject.setLowerThresholdBytes(new byte[]{
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_PROXIMITY_SENSOR_THRESHOLD[0],
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_PROXIMITY_SENSOR_THRESHOLD[1]});
-                proximityThresholdObject.setLowerThresholdBytes(new byte[]{
+                proximityThresholdObject.setUpperThresholdBytes(new byte[]{
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_PROXIMITY_SENSOR_THRESHOLD[0],
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_PROXIMITY_SENSOR_THRESHOLD[1]});
                 sensorObjectArrayList_4.add(proximityThresholdObject);
