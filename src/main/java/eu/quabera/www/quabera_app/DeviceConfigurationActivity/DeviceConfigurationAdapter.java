@@ -264,7 +264,7 @@ public class DeviceConfigurationAdapter extends RecyclerView.Adapter<RecyclerVie
 
         if(advertisementObject != null){
             advertisementViewHolder.advertisement_textView.setText(advertisementObject.getAdvertisementValue());
-            advertisementViewHolder.advertisement_seekBar.setProgress(advertisementObject.getAdvertisementValue_seekBar());
+            advertisementViewHolder.advertisement_seekBar.setProgress(advertisementObject.getAdvertisementValue_seekBar() - 100);
 
             advertisementViewHolder.advertisement_seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override

@@ -224,9 +224,12 @@ public final class QuaberaTag {
         return current;
     }
 
-    /** Leaves the service out of what the tag offers (and advertises); call before connecting. */
-    public synchronized QuaberaTag without(UUID service) {
-        absent.add(service);
+    /**
+     * Leaves the service out of what the tag offers (and advertises), or, given a characteristic,
+     * only that characteristic out of its service; call before connecting.
+     */
+    public synchronized QuaberaTag without(UUID serviceOrCharacteristic) {
+        absent.add(serviceOrCharacteristic);
         return this;
     }
 
@@ -308,7 +311,7 @@ public final class QuaberaTag {
         Connection link = new Connection(gatt, shadowGatt.getGattCallback());
         Map<UUID, BluetoothGattService> services = new LinkedHashMap<>();
         for (Map.Entry<UUID, UUID> entry : serviceOf.entrySet()) {
-            if (!offers(entry.getValue())) {
+            if (!offers(entry.getValue()) || absent.contains(entry.getKey())) {
                 continue;
             }
             BluetoothGattService service = services.get(entry.getValue());

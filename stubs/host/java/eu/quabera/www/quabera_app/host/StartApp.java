@@ -1,9 +1,12 @@
 package eu.quabera.www.quabera_app.host;
 
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import eu.quabera.www.quabera_app.R;
 import eu.quabera.www.quabera_app.SplashScreenActivity;
 
 /**
@@ -41,6 +45,22 @@ public class StartApp {
         Activity main = Host.follow();
         Host.grantAll(main);
         show(main, "main");
+
+        // A scan finds the stand-in tag and the plain BLE device.
+        main.findViewById(R.id.scan_imageView).performClick();
+        Host.run(1500);
+        show(main, "scan");
+
+        // Connecting to the tag opens the device screen, which fills once the probe is done.
+        android.support.v7.widget.RecyclerView list = main.findViewById(R.id.all_ble_list);
+        shadowOf(Host.application()).clearNextStartedActivities();
+        list.getChildAt(0).findViewById(R.id.connect_button).performClick();
+        while (shadowOf(Host.application()).peekNextStartedActivity() == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        Activity device = Host.follow();
+        Host.run(2000);
+        show(device, "device");
     }
 
     /** Prints the screen's visible text and saves it as target/screens/NAME.png. */

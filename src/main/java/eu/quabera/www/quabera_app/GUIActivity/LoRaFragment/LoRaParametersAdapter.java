@@ -1094,7 +1094,7 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (i % 60 == 0) {
                 time = (i / 60) + " Hours";
             } else {
-                time = (i / 60) + " Hours, " + (i % 60) + "Minutes";
+                time = (i / 60) + " Hours, " + (i % 60) + " Minutes";
             }
         } else if (i > 1440) {
 
@@ -1105,7 +1105,7 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 time = (i / 1440) + " Days, " + ((i % 1440) / 60) + " Hours";
 
             } else {
-                time = (i / 1440) + " Days, " + (((i % 1440) / 60) + " Hours, " + ((i % 1440) % 60) + "Minutes");
+                time = (i / 1440) + " Days, " + (((i % 1440) / 60) + " Hours, " + ((i % 1440) % 60) + " Minutes");
             }
         }  else {
             time = (i) + " Minutes";
