@@ -61,8 +61,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private BluetoothAdapter bluetoothAdapter;
     private boolean exit = false;
     /**
-     * Index of the shown screen: 0 scan, 1 tutorial, 2 about, 3 cloud sync. It is saved across recreation and
-     * drives onBackPressed.
+     * Index of the shown screen: 0 scan, 1 tutorial, 2 about, 3 cloud sync. It is saved across
+     * recreation and drives onBackPressed.
      */
     private int CURRENT_VIEW = 0;
 
