@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -125,5 +126,16 @@ public final class DeviceScreens {
     /** The value field of a pop-up row. */
     public static EditText field(RecyclerView rows, int position) {
         return row(rows, position).findViewById(R.id.pop_up_value_editText);
+    }
+
+    /** Taps the device screen's tab with the title. */
+    public static void openTab(GUIActivity gui, int title) {
+        TabLayout tabs = gui.findViewById(R.id.tabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (gui.getString(title).contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        Host.idle(100);
     }
 }

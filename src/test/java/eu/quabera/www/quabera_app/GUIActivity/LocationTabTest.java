@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,9 +25,7 @@ public class LocationTabTest {
     @Test
     public void aGpsFixShowsAsLatitudeAndLongitudeOnTheLocationTab() {
         GUIActivity gui = DeviceScreens.connect();
-        TabLayout tabs = gui.findViewById(R.id.tabLayout);
-        tabs.getTabAt(3).select();
-        Host.idle(0);
+        DeviceScreens.openTab(gui, R.string.location);
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(52.520008);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -127,13 +126,7 @@ public class LoRaTest {
     }
 
     private void openTab(GUIActivity gui) {
-        TabLayout tabs = gui.findViewById(R.id.tabLayout);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (gui.getString(R.string.lora_parameters).contentEquals(tabs.getTabAt(i).getText())) {
-                tabs.getTabAt(i).select();
-            }
-        }
-        Host.idle(0);
+        DeviceScreens.openTab(gui, R.string.lora_parameters);
         list = gui.findViewById(R.id.lora_recyclerView);
     }
 

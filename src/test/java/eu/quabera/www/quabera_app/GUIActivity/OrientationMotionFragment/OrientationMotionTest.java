@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -45,9 +44,7 @@ public class OrientationMotionTest {
     public void setUp() {
         tag = Host.prepare();
         gui = DeviceScreens.connect(tag);
-        TabLayout tabs = gui.findViewById(R.id.tabLayout);
-        tabs.getTabAt(0).select();
-        Host.idle(100);
+        DeviceScreens.openTab(gui, R.string.orientation_motion);
         chart = gui.findViewById(R.id.acceleration_graphView);
     }
 

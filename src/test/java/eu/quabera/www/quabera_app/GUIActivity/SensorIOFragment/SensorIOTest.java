@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,9 +55,7 @@ public class SensorIOTest {
     public void setUp() {
         tag = Host.prepare();
         gui = DeviceScreens.connect(tag);
-        TabLayout tabs = gui.findViewById(R.id.tabLayout);
-        tabs.getTabAt(1).select();
-        Host.idle(100);
+        DeviceScreens.openTab(gui, R.string.sensor_ios);
         grid = gui.findViewById(R.id.sensor_io_recyclerView);
     }
 
