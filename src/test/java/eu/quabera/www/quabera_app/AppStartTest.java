@@ -69,8 +69,9 @@ public class AppStartTest {
     }
 
     @Test
-    public void mainAsksForTheNinePermissionsAndThanksWhenAllAreGranted() {
-        MainActivity main = (MainActivity) Host.launch();
+    public void mainAsksForTheNinePermissionsAndThanksWhenAllAreGrantedAfterARecreation() {
+        // Turned while the request is pending: the new screen's request is answered as cancelled.
+        MainActivity main = Host.recreate((MainActivity) Host.launch());
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(8291, request.requestCode);
         assertEquals(9, request.requestedPermissions.length);

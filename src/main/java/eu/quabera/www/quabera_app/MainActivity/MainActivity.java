@@ -330,10 +330,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (requestCode == 8291) {
             // Needs exactly nine results, one per entry in getPermissions, all granted. Any denial
             // shows a toast and requests again, so a user who keeps denying is asked over and
-            // over.
+            // over. An empty answer is a request cancelled while another was pending, whose own
+            // answer still comes: it asks nothing.
             if (grantResults.length == 9 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED && grantResults[4] == PackageManager.PERMISSION_GRANTED && grantResults[5] == PackageManager.PERMISSION_GRANTED && grantResults[6] == PackageManager.PERMISSION_GRANTED && grantResults[7] == PackageManager.PERMISSION_GRANTED && grantResults[8] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getApplicationContext(), "All permissions granted", Toast.LENGTH_SHORT).show();
-            } else {
+            } else if (grantResults.length > 0) {
                 Toast.makeText(getApplicationContext(), "Please allow all permissions", Toast.LENGTH_SHORT).show();
                 getPermissions();
             }
