@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import eu.quabera.www.quabera_app.MainActivity.AboutFragment.AboutFragment;
 import eu.quabera.www.quabera_app.MainActivity.ScanDevicesFragment.ScanDevicesFragment;
+import eu.quabera.www.quabera_app.MukhyaService.MukhyaService;
 import eu.quabera.www.quabera_app.R;
 import eu.quabera.www.quabera_app.quaberaApplication;
 
@@ -78,9 +79,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             final String action = intent.getAction();
 
-            // Only swaps the sync icon. This assumes menu was already stored by
-            // onCreateOptionsMenu.
-            if ("eu.quabera_app.www.quabera_app.MukhyaService.MQTT_CONNECTED".equals(action)) {
+            // Only swaps the sync icon. Until onCreateOptionsMenu has stored the menu, it leaves
+            // the icon to onCreateOptionsMenu, which shows the link's state.
+            if (menu == null) {
+                return;
+            } else if ("eu.quabera_app.www.quabera_app.MukhyaService.MQTT_CONNECTED".equals(action)) {
                 menu.findItem(R.id.sync).setIcon(R.drawable.cloud_sync_icon);
             } else if ("eu.quabera_app.www.quabera_app.MukhyaService.MQTT_DISCONNECTED".equals(action)) {
                 menu.findItem(R.id.sync).setIcon(R.drawable.cloud_icon);
@@ -232,9 +235,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // The menu is kept for the broadcast receiver, which changes the sync item's icon.
+        // The menu is kept for the broadcast receiver, which changes the sync item's icon. The
+        // icon starts at the link's state, which may have come up before this screen; the service
+        // is null until it is bound.
         getMenuInflater().inflate(R.menu.activity_main_menu, menu);
         this.menu = menu;
+        final MukhyaService mukhyaService = ((quaberaApplication) getApplicationContext()).mukhyaService;
+        if (mukhyaService != null && mukhyaService.mqtt.isHas_MQTT_CONNECTED) {
+            menu.findItem(R.id.sync).setIcon(R.drawable.cloud_sync_icon);
+        }
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -1,6 +1,7 @@
 package eu.quabera.www.quabera_app.MukhyaService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import eu.quabera.www.quabera_app.DeviceScreens;
 import eu.quabera.www.quabera_app.MainActivity.MainActivity;
 import eu.quabera.www.quabera_app.R;
-import eu.quabera.www.quabera_app.SplashScreenActivity;
 import eu.quabera.www.quabera_app.host.Host;
 import eu.quabera.www.quabera_app.quaberaApplication;
 
@@ -113,10 +114,17 @@ public class CloudSyncTest {
     }
 
     @Test
-    public void savedAutoConnectSyncsOnceTheServiceIsBound() {
+    public void savedAutoConnectSyncsOnceTheServiceIsBoundAndTheSyncItemShowsTheLink() {
         preferences().edit().putBoolean(KEY + "AUTO_CONNECT", true).commit();
-        // The broker answers while the splash is shown.
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        // The service is bound and syncs; the broker answers while the main screen is resumed but
+        // has made no menu yet.
+        Host.idle(0);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
         awaitConnected(true);
+        assertNull(shadowOf(main.get()).getOptionsMenu());
+        assertEquals(R.drawable.cloud_sync_icon, syncIcon(main.visible().get()));
+
+        // A main screen made after the link came up, as after the splash.
+        assertEquals(R.drawable.cloud_sync_icon, syncIcon((MainActivity) Host.launch()));
     }
 }
