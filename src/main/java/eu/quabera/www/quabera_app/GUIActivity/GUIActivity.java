@@ -190,7 +190,6 @@ public class GUIActivity extends AppCompatActivity
 
 
         Toolbar toolbar = (Toolbar)findViewById(R.id.gui_toolbar);
-        setSupportActionBar(toolbar);
 
 
        if(((quaberaApplication)getApplicationContext()).getDevice().getName() != null) {
@@ -199,6 +198,8 @@ public class GUIActivity extends AppCompatActivity
            toolbar.setTitle("NULL");
        }
         toolbar.setSubtitle(((quaberaApplication)getApplicationContext()).getDevice().getAddress());
+        // Set after the title, so that the action bar keeps it instead of the activity's label.
+        setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -76,6 +76,7 @@ public class DeviceScreenTest {
         assertTrue(QuaberaTag.current().isConnected());
         assertEquals(QuaberaTag.ADDRESS, ((quaberaApplication) Host.application()).getDevice().getAddress());
         Toolbar toolbar = gui.findViewById(R.id.gui_toolbar);
+        assertEquals(QuaberaTag.NAME, toolbar.getTitle());
         assertEquals(QuaberaTag.ADDRESS, toolbar.getSubtitle());
         List<String> messages = RecordingProgressDialog.messages;
         assertEquals(List.of("Connecting: " + device, "Connected: " + device, "Collecting Data: " + device, "Done"), messages.subList(0, 4));

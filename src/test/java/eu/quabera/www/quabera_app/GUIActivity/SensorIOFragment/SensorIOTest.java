@@ -3,6 +3,7 @@ package eu.quabera.www.quabera_app.GUIActivity.SensorIOFragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -144,6 +145,11 @@ public class SensorIOTest {
         ok();
         rows = popUp(PROXIMITY);
         assertEquals(10, rows.getAdapter().getItemCount());
+        // The rows scroll inside the pop-up, and its OK button stays whole on the screen.
+        View button = ShadowDialog.getLatestDialog().findViewById(R.id.pop_up_sensor_button);
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        assertTrue(button.getHeight() >= button.getMinimumHeight() && at[1] + button.getHeight() <= gui.getResources().getDisplayMetrics().heightPixels);
         assertEquals("Gain", DeviceScreens.name(rows, 8));
         DeviceScreens.field(rows, 0).setText("40");
         DeviceScreens.field(rows, 8).setText("3");
