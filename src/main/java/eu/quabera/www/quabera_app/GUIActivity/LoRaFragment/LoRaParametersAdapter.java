@@ -1077,7 +1077,9 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void configureLoRaPayloadDefinitionViewHolder(LoRaPayloadDefinitionViewHolder loRaPayloadDefinitionViewHolder, int position) {
-
+        final LoRaPayloadDefinitionObject loRaPayloadDefinitionObject = ((LoRaPayloadDefinitionObject) data.get(position));
+        // Shown only: Apply writes no payload definition.
+        loRaPayloadDefinitionViewHolder.loRaPayloadDefinitionTextView.setText(loRaPayloadDefinitionObject.getLoRaPayloadDefinition());
     }
 
     /**
@@ -1217,8 +1219,11 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     class LoRaPayloadDefinitionViewHolder extends RecyclerView.ViewHolder {
+        private TextView loRaPayloadDefinitionTextView;
+
         LoRaPayloadDefinitionViewHolder(Context c, View itemView) {
             super(itemView);
+            loRaPayloadDefinitionTextView = (TextView) this.itemView.findViewById(R.id.lora_payload_definition);
         }
     }
 

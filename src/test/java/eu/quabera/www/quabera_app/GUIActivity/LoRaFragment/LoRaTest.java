@@ -54,6 +54,7 @@ public class LoRaTest {
         assertEquals("hello", text(R.id.lora_payload));
         assertEquals(4, this.<SeekBar>find(R.id.lora_payload_interval_value_seekBar).getProgress());
         assertEquals("10 Minutes", text(R.id.lora_payload_interval_value_textView));
+        assertEquals("0201,0301", text(R.id.lora_payload_definition));
         assertEquals(6, this.<SeekBar>find(R.id.lora_gps_interval_value_seekBar).getProgress());
         assertEquals("60 Minutes", text(R.id.lora_gps_interval_value_textView));
 
