@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -126,6 +128,18 @@ public final class DeviceScreens {
     /** The value field of a pop-up row. */
     public static EditText field(RecyclerView rows, int position) {
         return row(rows, position).findViewById(R.id.pop_up_value_editText);
+    }
+
+    /** Destroys the view of the tab's fragment and builds it again, as a pager does with a page it drops and brings back. */
+    public static void rebuild(GUIActivity gui, Class<? extends Fragment> tab) {
+        FragmentManager fragments = gui.getSupportFragmentManager();
+        for (Fragment fragment : fragments.getFragments()) {
+            if (tab.isInstance(fragment)) {
+                fragments.beginTransaction().detach(fragment).commitNow();
+                fragments.beginTransaction().attach(fragment).commitNow();
+            }
+        }
+        Host.idle(100);
     }
 
     /** Taps the device screen's tab with the title. */

@@ -61,6 +61,8 @@ public class GUIActivity extends AppCompatActivity
     private boolean password_verified = false;
     private int password_attempt = 3;
     private BluetoothDevice bluetoothDevice = null;
+    // Runs this screen's delayed steps, so that onDestroy can cancel those still pending.
+    private final Handler handler = new Handler();
 
     private void addTab(Fragment fragment, String Tag)
     {
@@ -95,7 +97,7 @@ public class GUIActivity extends AppCompatActivity
                 {
                     progressDialog.show();
                     progressDialog.setMessage("Connected: "+ bluetoothDevice.getName() +" (" + bluetoothDevice.getAddress() + ")" );
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             progressDialog.setMessage("Collecting Data: "+ bluetoothDevice.getName() +" (" + bluetoothDevice.getAddress() + ")" );
@@ -128,7 +130,7 @@ public class GUIActivity extends AppCompatActivity
                         }
                     });
 
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             progressDialog.setMessage("Done");
@@ -136,7 +138,7 @@ public class GUIActivity extends AppCompatActivity
                         }
                     }, 500);
 
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             progressDialog.hide();
@@ -269,7 +271,7 @@ public class GUIActivity extends AppCompatActivity
         if(!((quaberaApplication)getApplicationContext()).mukhyaService.statusFlags.isConnected) {
             progressDialog.show();
         }
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run()
             {
                 if(!((quaberaApplication)getApplication()).mukhyaService.statusFlags.isConnected)
@@ -441,6 +443,15 @@ public class GUIActivity extends AppCompatActivity
             }
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
+        passwordDialog.dismiss();
     }
 
 

@@ -39,6 +39,7 @@ import java.util.List;
 
 import eu.quabera.www.quabera_app.DeviceConfigurationActivity.DeviceConfigurationActivity;
 import eu.quabera.www.quabera_app.DeviceScreens;
+import eu.quabera.www.quabera_app.MainActivity.MainActivity;
 import eu.quabera.www.quabera_app.MukhyaService.MukhyaService;
 import eu.quabera.www.quabera_app.MukhyaService.UUIDList;
 import eu.quabera.www.quabera_app.R;
@@ -159,6 +160,26 @@ public class DeviceScreenTest {
         assertFalse(dialog.isShowing());
         assertFalse(tag.isConnected());
         assertTrue(gui.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheConnectTimeoutEndsThatScreensTimer() {
+        QuaberaTag tag = Host.prepare().setPin("1234");
+        MainActivity main = DeviceScreens.scan();
+        GUIActivity first = DeviceScreens.connect(main);
+        first.onBackPressed();
+        Host.idle(0);
+        Host.destroy(first);
+
+        DeviceScreens.connect(main);
+        enterPin(ShadowDialog.getLatestDialog(), "1234");
+        assertEquals("Correct PIN", ShadowToast.getTextOfLatestToast());
+        // The first screen's 30 s timer would find the tag connected and ask for its PIN again.
+        Host.idle(30 * 1000);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+        assertTrue(tag.isConnected());
     }
 
     @Test

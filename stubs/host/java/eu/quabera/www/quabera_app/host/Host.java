@@ -128,6 +128,12 @@ public final class Host {
         return recreated;
     }
 
+    /** Takes a finished activity that the host brought up on through onDestroy, as Android does. */
+    public static void destroy(Activity activity) {
+        controllers.remove(activity).pause().stop().destroy();
+        idle(0);
+    }
+
     /** Lets the main looper run what is due within the next ms milliseconds. */
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

@@ -74,8 +74,11 @@ public class LoRaFragment extends Fragment{
         applyButton = (Button) view.findViewById(R.id.lora_apply_button);
 
         // The adapter keeps this list reference, so later adds show up after notifyDataSetChanged
-        // without a new adapter.
-        objectList = new ArrayList<>();
+        // without a new adapter. A view built again for the same fragment keeps the list, whose
+        // items the isHas_ flags mark as listed.
+        if (objectList == null) {
+            objectList = new ArrayList<>();
+        }
         loRaParametersAdapter = new LoRaParametersAdapter(getActivity(), objectList);
 
         // Portrait gives one column and landscape two, whatever dpSize is.
@@ -159,6 +162,10 @@ public class LoRaFragment extends Fragment{
 
                 if(isHas_loRaPayloadIntervalObject){
                     ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.addtoWrite(loRaPayloadIntervalObject.getTag(), loRaPayloadIntervalObject.getBytes());
+                }
+
+                if(isHas_loRaPayloadDefinitionObject){
+                    ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.addtoWrite(loRaPayloadDefinitionObject.getTag(), loRaPayloadDefinitionObject.getBytes());
                 }
 
                 if(isHas_loRaGPSIntervalObject){

@@ -1078,7 +1078,6 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void configureLoRaPayloadDefinitionViewHolder(LoRaPayloadDefinitionViewHolder loRaPayloadDefinitionViewHolder, int position) {
         final LoRaPayloadDefinitionObject loRaPayloadDefinitionObject = ((LoRaPayloadDefinitionObject) data.get(position));
-        // Shown only: Apply writes no payload definition.
         loRaPayloadDefinitionViewHolder.loRaPayloadDefinitionTextView.setText(loRaPayloadDefinitionObject.getLoRaPayloadDefinition());
     }
 

@@ -98,7 +98,7 @@ public class OrientationMotionFragment extends Fragment {
             public void onClick(View view) {
                 writePopUpData();  // write input data to the device
                 // hide keeps the dialog and its views for the next PopUP call instead of
-                // rebuilding them.
+                // rebuilding them; onDestroy dismisses it.
                 popUpDialog.hide();
             }
         });
@@ -355,6 +355,7 @@ public class OrientationMotionFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        popUpDialog.dismiss();
     }
 
     public void PopUP(){

@@ -200,8 +200,11 @@ public class SensorIOFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sensor_io, container, false);
 
-        //Setup the SensorObjectList for RecyclerView
-        objectList = new ArrayList<>();
+        //Setup the SensorObjectList for RecyclerView. A view built again for the same fragment
+        // keeps the list and its items, which the is_added flags mark as listed.
+        if (objectList == null) {
+            objectList = new ArrayList<>();
+        }
 
         //Setup the SensorIO Recycler View And it's adapter
         sensorIOAdapter = new SensorIOAdapter(getActivity(), objectList);
@@ -270,7 +273,8 @@ public class SensorIOFragment extends Fragment {
                 // Uses the popUpUUID stored by the last PopUP call, so the button acts on the
                 // sensor whose dialog is showing.
                 writePopUpData(popUpUUID);
-                // hide() keeps the dialog alive so the next PopUP call can show it again.
+                // hide() keeps the dialog alive so the next PopUP call can show it again;
+                // onDestroy dismisses it.
                 popUpDialog.hide();
             }
         });
@@ -393,21 +397,23 @@ public class SensorIOFragment extends Fragment {
     }
 
     /**
-     * The item objects are created here, before setupGUI and before onResume registers the
-     * receiver. Both use them without null checks.
+     * The item objects are created here, once per fragment, before setupGUI and before onResume
+     * registers the receiver. Both use them without null checks.
      */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ambientLightObject = new SensorObject();
-        humidityObject = new SensorObject();
-        temperatureObject = new SensorObject();
-        proximityObject = new SensorObject();
-        pushButtonObject1 = new PushButtonObject();
-        pushButtonObject2 = new PushButtonObject();
-        ledObject_R = new LEDObject();
-        ledObject_G = new LEDObject();
-        ledObject_B = new LEDObject();
+        if (ambientLightObject == null) {
+            ambientLightObject = new SensorObject();
+            humidityObject = new SensorObject();
+            temperatureObject = new SensorObject();
+            proximityObject = new SensorObject();
+            pushButtonObject1 = new PushButtonObject();
+            pushButtonObject2 = new PushButtonObject();
+            ledObject_R = new LEDObject();
+            ledObject_G = new LEDObject();
+            ledObject_B = new LEDObject();
+        }
         setupGUI();
     }
 
@@ -443,6 +449,7 @@ public class SensorIOFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         sensorIOAdapter.clear();
+        popUpDialog.dismiss();
     }
 
     /**

@@ -83,7 +83,17 @@ public class LoRaTest {
         }
         assertArrayEquals("hello".getBytes(StandardCharsets.UTF_8), tag.lastWrite(UUIDList.LORA_PAYLOAD));
         assertArrayEquals(new byte[]{0, 0}, tag.lastWrite(UUIDList.LORA_PAYLOAD_INTERVAL));
+        assertArrayEquals("0201,0301".getBytes(StandardCharsets.UTF_8), tag.lastWrite(UUIDList.LORA_PAYLOAD_DEFINITION));
         assertArrayEquals(new byte[]{0, (byte) 180}, tag.lastWrite(UUIDList.LORA_GPS_INTERVAL));
+    }
+
+    @Test
+    public void theTabBuiltAgainListsItsRowsAgain() {
+        GUIActivity gui = DeviceScreens.connect();
+        DeviceScreens.rebuild(gui, LoRaFragment.class);
+        openTab(gui);
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals("SF9", text(R.id.sf_value_textView));
     }
 
     @Test

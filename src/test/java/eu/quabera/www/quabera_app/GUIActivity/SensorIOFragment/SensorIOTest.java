@@ -3,6 +3,7 @@ package eu.quabera.www.quabera_app.GUIActivity.SensorIOFragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,6 +192,27 @@ public class SensorIOTest {
         assertEquals(1, red.getProgress());
         assertEquals(R.drawable.led_switch_thumb_red, resource(red.getThumb()));
         assertArrayEquals(new byte[]{1}, tag.lastWrite(UUIDList.LED_R));
+
+        // Scrolling through a redrawn grid hands the LED rows' holders round; showing one LED
+        // writes nothing to another.
+        tile(LED_R + 2);
+        tile(AMBIENT_LIGHT);
+        tag.notify(UUIDList.AMBIENT_LIGHT_SENSOR_VALUE, new byte[]{0x01, (byte) 0x90});
+        Host.idle(100);
+        tile(LED_R);
+        assertNull(tag.lastWrite(UUIDList.LED_G));
+        assertNull(tag.lastWrite(UUIDList.LED_B));
+        assertArrayEquals(new byte[]{1}, tag.lastWrite(UUIDList.LED_R));
+    }
+
+    @Test
+    public void theTabBuiltAgainShowsItsTilesAndTheirValues() {
+        DeviceScreens.rebuild(gui, SensorIOFragment.class);
+        grid = gui.findViewById(R.id.sensor_io_recyclerView);
+        tag.notify(UUIDList.HUMIDITY_SENSOR_VALUE, new byte[]{52});
+        Host.idle(100);
+        assertEquals(9, grid.getAdapter().getItemCount());
+        assertEquals("52.0 %", value(HUMIDITY));
     }
 
     /** Taps the sensor's tile and returns the rows of the pop-up it opens. */
