@@ -2,14 +2,19 @@ package eu.quabera.www.quabera_app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import eu.quabera.www.quabera_app.MainActivity.MainActivity;
@@ -78,5 +84,42 @@ public class AppStartTest {
 
         Host.grantAll(main);
         assertEquals("All permissions granted", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDeniedPermissionIsAskedForAgainUntilItIsDeniedForGood() {
+        MainActivity main = (MainActivity) Host.launch();
+        ShadowPackageManager packageManager = shadowOf(main.getPackageManager());
+        packageManager.setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        Host.answerAll(main, PackageManager.PERMISSION_DENIED);
+        assertEquals("Please allow all permissions", ShadowToast.getTextOfLatestToast());
+        ShadowActivity.PermissionsRequest again = shadowOf(main).getLastRequestedPermission();
+
+        // Denied for good, the system refuses at once; asking again would never end.
+        packageManager.setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false);
+        Host.answerAll(main, PackageManager.PERMISSION_DENIED);
+        assertSame(again, shadowOf(main).getLastRequestedPermission());
+    }
+
+    @Test
+    public void bluetoothOffIsAskedForOnceAndARefusalLeavesAScreenThatWorks() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        MainActivity main = (MainActivity) Host.launch();
+        assertTrue(bluetoothPrompts() > 0);
+        // The user refuses: the prompt closes and the screen comes back.
+        Host.controller(main).pause().resume();
+        assertEquals(0, bluetoothPrompts());
+
+        View scan = main.findViewById(R.id.scan_imageView);
+        scan.performClick();
+        assertEquals(View.VISIBLE, scan.getVisibility());
+    }
+
+    private static int bluetoothPrompts() {
+        int prompts = 0;
+        for (Intent intent; (intent = shadowOf(Host.application()).getNextStartedActivity()) != null; ) {
+            prompts += BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(intent.getAction()) ? 1 : 0;
+        }
+        return prompts;
     }
 }

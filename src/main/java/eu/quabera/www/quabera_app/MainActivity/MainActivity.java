@@ -68,6 +68,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private int CURRENT_VIEW = 0;
 
     private SharedPreferences sharedPreferences;
+    // Set once this screen has asked for Bluetooth: a refusal resumes the screen, and asking on
+    // every resume would never end.
+    private boolean bluetoothAsked = false;
 
 
     /*
@@ -201,10 +204,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onResume() {
         super.onResume();
 
-        // check if Bluetooth is enabled
-        if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
-            // This check runs on every resume, so the enable prompt reappears each time the
-            // activity returns while Bluetooth is off or the adapter is null.
+        // check if Bluetooth is enabled. A phone without Bluetooth has no adapter, and nothing
+        // that could answer the prompt.
+        if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled() && !bluetoothAsked) {
+            bluetoothAsked = true;
             final Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivity(enableBtIntent);
         }
@@ -337,15 +340,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // This must equal the request code passed in getPermissions.
         if (requestCode == 8291) {
-            // Needs exactly nine results, one per entry in getPermissions, all granted. Any denial
-            // shows a toast and requests again, so a user who keeps denying is asked over and
-            // over. An empty answer is a request cancelled while another was pending, whose own
-            // answer still comes: it asks nothing.
+            // Needs exactly nine results, one per entry in getPermissions, all granted. A denial
+            // shows a toast and requests again while the system can still ask for a denied
+            // permission; one denied for good is refused at once, so asking again would never
+            // end. An empty answer is a request cancelled while another was pending, whose own
+            // answer still comes: it asks nothing. The folder is made once storage is granted.
             if (grantResults.length == 9 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED && grantResults[4] == PackageManager.PERMISSION_GRANTED && grantResults[5] == PackageManager.PERMISSION_GRANTED && grantResults[6] == PackageManager.PERMISSION_GRANTED && grantResults[7] == PackageManager.PERMISSION_GRANTED && grantResults[8] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getApplicationContext(), "All permissions granted", Toast.LENGTH_SHORT).show();
+                quaberaFolder();
             } else if (grantResults.length > 0) {
                 Toast.makeText(getApplicationContext(), "Please allow all permissions", Toast.LENGTH_SHORT).show();
-                getPermissions();
+                for (int i = 0; i < grantResults.length; i++) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                        getPermissions();
+                        break;
+                    }
+                }
             }
         }
     }

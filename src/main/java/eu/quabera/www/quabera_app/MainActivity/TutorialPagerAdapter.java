@@ -88,6 +88,8 @@ public class TutorialPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        // instantiateItem added the page, so it is removed here.
+        container.removeView((View) object);
         container.invalidate();
     }
 }

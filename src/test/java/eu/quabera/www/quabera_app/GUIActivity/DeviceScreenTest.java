@@ -169,7 +169,7 @@ public class DeviceScreenTest {
         GUIActivity first = DeviceScreens.connect(main);
         first.onBackPressed();
         Host.idle(0);
-        Host.destroy(first);
+        Host.controller(first).pause().stop().destroy();
 
         DeviceScreens.connect(main);
         enterPin(ShadowDialog.getLatestDialog(), "1234");

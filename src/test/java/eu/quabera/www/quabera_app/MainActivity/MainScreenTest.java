@@ -58,10 +58,14 @@ public class MainScreenTest {
     public void drawerShowsEachScreenWithItsSubtitleAndVersionOnlyToasts() {
         assertEquals(main.getString(R.string.scan_devices), subtitle());
         assertTrue(shown(R.string.scan_devices));
+        long pools = threadPools();
 
         select(R.id.tutorial_nav);
         assertEquals(main.getString(R.string.tutorial), subtitle());
         assertTrue(shown(R.string.tutorial));
+        // The scan lists' redraw threads go with their view, and come with the next one.
+        Host.run(200);
+        assertEquals(pools - 1, threadPools());
 
         select(R.id.about_nav);
         assertEquals(main.getString(R.string.about), subtitle());
@@ -74,6 +78,13 @@ public class MainScreenTest {
 
         select(R.id.filter_nav);
         assertTrue(shown(R.string.scan_devices));
+        assertEquals(pools, threadPools());
+    }
+
+    /** The thread pools that Executors has made (threads named pool-N-thread-M) with a thread alive. */
+    private static long threadPools() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.isAlive() && thread.getName().startsWith("pool-"))
+                .map(thread -> thread.getName().replaceAll("-thread-.*", "")).distinct().count();
     }
 
     @Test
@@ -135,6 +146,10 @@ public class MainScreenTest {
         viewPager.setCurrentItem(7, false);
         Host.idle(0);
         assertEquals(R.id.tutorial_radioButton8, radioGroup.getCheckedRadioButtonId());
+        // Back on the first page, only it and its neighbour are in the pager.
+        viewPager.setCurrentItem(0, false);
+        Host.idle(0);
+        assertEquals(2, viewPager.getChildCount());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.util.ReflectionHelpers;
 
 import eu.quabera.www.quabera_app.DeviceScreens;
@@ -100,6 +101,14 @@ public class ScanTest {
         assertEquals(View.INVISIBLE, icon.getVisibility());
         DeviceScreens.rowsShown(main);
         assertEquals(main.getString(R.string.all_devices) + " 2", text(R.id.total_devices_textView));
+
+        // The scan stops while the screen is away, and runs again when it is back.
+        ShadowBluetoothLeScanner scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        Host.controller(main).pause();
+        assertTrue(scanner.getActiveScans().isEmpty());
+        Host.controller(main).resume();
+        assertEquals(1, scanner.getActiveScans().size());
+        DeviceScreens.runUntil(() -> text(R.id.total_devices_textView).equals(main.getString(R.string.all_devices) + " 2"));
 
         spinner.performClick();
         assertEquals(View.VISIBLE, icon.getVisibility());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.InputType;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
 import android.widget.CheckBox;
@@ -71,6 +72,10 @@ public class CloudSyncTest {
         ((EditText) main.findViewById(R.id.cloud_sync_password_editText)).setText("secret");
         ((EditText) main.findViewById(R.id.cloud_sync_access_token_editText)).setText("token-1");
         ((CheckBox) main.findViewById(R.id.cloud_sync_auto_connect_checkBox)).setChecked(true);
+        // Shown in plain, the secrets stay text fields that the keyboard edits.
+        main.findViewById(R.id.cloud_sync_show_data_checkBox).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) main.findViewById(R.id.cloud_sync_password_editText)).getInputType() & InputType.TYPE_MASK_CLASS);
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) main.findViewById(R.id.cloud_sync_access_token_editText)).getInputType() & InputType.TYPE_MASK_CLASS);
         main.findViewById(R.id.save_cloud_sync_button).performClick();
 
         assertEquals("Ada", preferences().getString(KEY + "NAME", null));

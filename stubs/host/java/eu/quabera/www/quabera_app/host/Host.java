@@ -107,8 +107,14 @@ public final class Host {
     public static void grantAll(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         shadowOf(application()).grantPermissions(request.requestedPermissions);
+        answerAll(activity, PackageManager.PERMISSION_GRANTED);
+    }
+
+    /** Answers every permission the activity asked for last with the result, as the system does. */
+    public static void answerAll(Activity activity, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        Arrays.fill(results, result);
         Intent answer = new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
@@ -128,10 +134,10 @@ public final class Host {
         return recreated;
     }
 
-    /** Takes a finished activity that the host brought up on through onDestroy, as Android does. */
-    public static void destroy(Activity activity) {
-        controllers.remove(activity).pause().stop().destroy();
-        idle(0);
+    /** The controller of an activity that the host brought up, to move it through its life as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> controller(T activity) {
+        return (ActivityController<T>) controllers.get(activity);
     }
 
     /** Lets the main looper run what is due within the next ms milliseconds. */

@@ -114,7 +114,7 @@ public class AboutFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(Intent.ACTION_SEND);
-                intent.setType("plain/text");
+                intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "tagmaker_app app inquiry: ");
                 intent.putExtra(Intent.EXTRA_EMAIL, contact_email);
                 startActivity(intent);

@@ -67,6 +67,9 @@ public class ScanDevicesFragment extends Fragment {
 
 
     private ScheduledExecutorService scheduledExecutorService;
+    // Set once this fragment has asked for Bluetooth: a refusal resumes it, and asking on every
+    // resume would never end.
+    private boolean bluetoothAsked = false;
 
     /**
      * The advertised service UUIDs are compared against these as strings. A match marks the device
@@ -239,8 +242,9 @@ public class ScanDevicesFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        //if bluetooth is not available, issue activity
-        if(bluetoothAdapter == null || !bluetoothAdapter.isEnabled()){
+        //if bluetooth is off, issue activity. Without an adapter nothing could answer it.
+        if(bluetoothAdapter != null && !bluetoothAdapter.isEnabled() && !bluetoothAsked){
+            bluetoothAsked = true;
             Intent enableBluetoothIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivity(enableBluetoothIntent);
         }
@@ -284,6 +288,23 @@ public class ScanDevicesFragment extends Fragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // A running scan stops with the screen; is_scanning stays set, so onResume starts it again.
+        // With Bluetooth gone off the system has ended the scan already, and stopScan would throw.
+        if(is_scanning && bluetoothLeScanner != null && bluetoothAdapter.isEnabled()){
+            bluetoothLeScanner.stopScan(scanCallback);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The redraw task belongs to this view; onCreateView makes the next view its own.
+        scheduledExecutorService.shutdownNow();
+    }
+
+    @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
 
@@ -302,6 +323,10 @@ public class ScanDevicesFragment extends Fragment {
      * @param enable true if scan should be started, false if it should be stopped
      */
     public void scanLeDevices(boolean enable){
+        // Bluetooth was off and the user declined to turn it on, so there is no scanner.
+        if(bluetoothLeScanner == null){
+            return;
+        }
         //check if scanning should be started
         if(enable){
             //reset the list of all shown devices
@@ -408,6 +433,8 @@ public class ScanDevicesFragment extends Fragment {
                         // The counter is updated per result so it always equals the number of
                         // entries in the quabera list.
                         quabera_devices_textView.setText(getString(R.string.quabera_devices) + " " + quabera_devices_list.getItemCount());
+                        // One match makes the device a quabera one; later UUIDs change nothing.
+                        break;
                     }else{
                         scanDeviceObject = new ScanDeviceObject(device,rssi, System.currentTimeMillis(), connectable, false);
                     }
