@@ -19,8 +19,10 @@ import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.Locale;
 
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
@@ -264,7 +266,8 @@ public class MQTT {
                             floatBuffer = ByteBuffer.wrap(new byte[]{bytes[10], bytes[11], bytes[12], bytes[13]}).order(ByteOrder.LITTLE_ENDIAN);
                             float reading = floatBuffer.getFloat();
                             ((quaberaApplication) context.getApplicationContext()).mukhyaService.broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.TEMPERATURE_VALUE_MSG", new byte[]{bytes[10], bytes[11], bytes[12], bytes[13]});
-                            DecimalFormat df = new DecimalFormat("###.##");
+                            // A point separates the decimals whatever the phone's language.
+                            DecimalFormat df = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
                             Timber.d("reading =" + reading);
 
                             JSONObject objValue = new JSONObject();

@@ -26,11 +26,11 @@ public class MessageTAGs {
     public final static String AMBIENT_LIGHT_VALUE_MSG = "eu.quabera_app.www.quabera_app.MukhyaService.AMBIENT_LIGHT_VALUE_MSG";
     public final static String ADVERTISEMENT_INTERVAL_VALUE_MSG = "eu.quabera_app.www.quabera_app.MukhyaService.ADVERTISEMENT_INTERVAL_VALUE_MSG";
     public final static String LORA_SPREADING_FACTOR_MSG = "eu.quabera_app.www.quabera_app.MukhyaService.LORA_SPREADING_FACTOR_MSG";
-    public final static String LORA_APPLICATION_EUI_MSG = "eu.quabera_app.www.quabera_app.MukhyaService.ADVERTISEMENT_INTERVAL_VALUE_MSG";
-    public final static String LORA_APPLICATION_SESSION_KEY_MSG = "eu.quabera_app.www.quabera_app.MukhyaService.ADVERTISEMENT_INTERVAL_VALUE_MSG";
-    public final static String LORA_NETWORK_SESSION_KEY_MSG = "eu.quabera_app.www.quabera_app.MukhyaService.TX_VALUE_MSG";
-    public final static String LORA_DEVICE_EUI_MSG = "eu.quabera_app.www.quabera_app.MukhyaService.TX_VALUE_MSG";
-    public final static String LORA_DEVICE_ADDRESS_MSG = "eu.quabera_app.www.quabera_app.MukhyaService.ADVERTISEMENT_INTERVAL_VALUE_MSG";
+    public final static String LORA_APPLICATION_EUI_MSG = "eu.quabera_app.www.quabera_app.MukhyaService.LORA_APPLICATION_EUI_MSG";
+    public final static String LORA_APPLICATION_SESSION_KEY_MSG = "eu.quabera_app.www.quabera_app.MukhyaService.LORA_APPLICATION_SESSION_KEY_MSG";
+    public final static String LORA_NETWORK_SESSION_KEY_MSG = "eu.quabera_app.www.quabera_app.MukhyaService.LORA_NETWORK_SESSION_KEY_MSG";
+    public final static String LORA_DEVICE_EUI_MSG = "eu.quabera_app.www.quabera_app.MukhyaService.LORA_DEVICE_EUI_MSG";
+    public final static String LORA_DEVICE_ADDRESS_MSG = "eu.quabera_app.www.quabera_app.MukhyaService.LORA_DEVICE_ADDRESS_MSG";
     public final static String PUSH_BUTTON_VALUE_1_MSG = "eu.quabera_app.www.quabera_app.MukhyaService.PUSH_BUTTON_VALUE_1_MSG";
     public final static String PUSH_BUTTON_VALUE_2_MSG = "eu.quabera_app.www.quabera_app.MukhyaService.PUSH_BUTTON_VALUE_2_MSG";
     public final static String LED_VALUE_R_MSG = "eu.quabera_app.www.quabera_app.MukhyaService.LED_VALUE_R_MSG";

@@ -32,7 +32,9 @@ import eu.quabera.www.quabera_app.quaberaApplication;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
@@ -1035,11 +1037,13 @@ public class MukhyaService extends Service {
                             statusFlags.isHas_DATA_OVERFLOW = true;
                             gatt.readCharacteristic(characteristic);
                         } catch (Exception e) {
+                            // Without the characteristic no read is pending, so the chain moves
+                            // on here; otherwise the read's callback moves it on.
                             statusFlags.isHas_DATA_OVERFLOW = false;
                             e.printStackTrace();
+                            advance();
+                            readDevice(gatt);
                         }
-                        advance();
-                        readDevice(gatt);
                         break;
                     case 56:
                         try {
@@ -2024,11 +2028,11 @@ public class MukhyaService extends Service {
                     mqtt.sendMOTTTelemetry("Ambient Light", ConvertXtoY.toInt32(characteristic.getValue()));
                 } else if (characteristic.getUuid().equals(UUIDList.TEMPERATURE_SENSOR_VALUE)) {
                     broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.TEMPERATURE_VALUE_MSG", characteristic.getValue());
-                    DecimalFormat df = new DecimalFormat("###.##");
+                    DecimalFormat df = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
                     // Big-endian IEEE float, ByteBuffer's default order, formatted with at most
                     // two decimals. Bytes 41 C8 00 00 give 25.0, published as "25", and 23.456
                     // becomes "23.46". At least four bytes are needed, or getFloat throws. The
-                    // pattern uses the default locale, so the decimal separator may be a comma.
+                    // decimal separator is a point whatever the phone's language.
                     mqtt.sendMOTTTelemetry("Temperature", df.format(ByteBuffer.wrap(characteristic.getValue()).getFloat()));
                 } else if (characteristic.getUuid().equals(UUIDList.HUMIDITY_SENSOR_VALUE)) {
                     broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.HUMIDITY_VALUE_MSG", characteristic.getValue());
@@ -2277,7 +2281,7 @@ public class MukhyaService extends Service {
         } else if (tag.equals(UUIDList.LORA_PAYLOAD)) {
             characteristic = mGatt.getService(UUIDList.LORA_PARAMETERS_SERVICE).getCharacteristic(tag);
         } else if (tag.equals(UUIDList.PROXIMITY_P_F_PARAMETERS)) {
-            characteristic = mGatt.getService(UUIDList.LORA_PARAMETERS_SERVICE).getCharacteristic(tag);
+            characteristic = mGatt.getService(UUIDList.PROXIMITY_SENSOR_SERVICE).getCharacteristic(tag);
         }
         return characteristic.getValue();
     }

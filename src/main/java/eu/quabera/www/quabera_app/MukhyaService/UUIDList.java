@@ -95,8 +95,8 @@ public class UUIDList {
 
         DATA_LOGGING_SERVICE                    =   UUID.fromString("6d326d0c-4765-726d-616e-7900476d6248"),
         READ_OUT_LOGGED_DATA                    =   UUID.fromString("6d326d0c-4765-726d-616e-7910476d6248"),
-        START_LOGGING_SENSOR_DATA               =   UUID.fromString("6d326d0d-4765-726d-616e-7920476d6248"),
-        DATA_OVERFLOW                           =   UUID.fromString("6d326d0d-4765-726d-616e-7930476d6248"),
+        START_LOGGING_SENSOR_DATA               =   UUID.fromString("6d326d0c-4765-726d-616e-7920476d6248"),
+        DATA_OVERFLOW                           =   UUID.fromString("6d326d0c-4765-726d-616e-7930476d6248"),
         TIMESTAMP_SERVICE                       =   UUID.fromString("6d326d0d-4765-726d-616e-7900476d6248"),
         TIMESTAMP_VALUE                         =   UUID.fromString("6d326d0d-4765-726d-616e-7910476d6248"),
 

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.ByteBuffer;
 import java.util.List;
+import java.util.Locale;
 
 import eu.quabera.www.quabera_app.DeviceScreens;
 import eu.quabera.www.quabera_app.GUIActivity.GUIActivity;
@@ -39,6 +40,8 @@ public class CloudTelemetryTest {
 
     @Before
     public void setUp() throws Exception {
+        // The phone is set to German, which writes decimals with a comma.
+        Locale.setDefault(Locale.GERMANY);
         Host.prepare();
         Host.startBroker();
         cloud = new CloudSubscriber();
@@ -53,9 +56,11 @@ public class CloudTelemetryTest {
     }
 
     private GUIActivity gui;
+    private final Locale locale = Locale.getDefault();
 
     @After
     public void tearDown() throws Exception {
+        Locale.setDefault(locale);
         cloud.close();
     }
 
@@ -75,7 +80,7 @@ public class CloudTelemetryTest {
         assertEquals(QuaberaTag.RSSI, values(cloud.await("v1/gateway/telemetry", "rssi", 5000)).getInt("rssi"));
 
         QuaberaTag.current().notify(UUIDList.TEMPERATURE_SENSOR_VALUE, ByteBuffer.allocate(4).putFloat(21.25f).array());
-        assertEquals(21.25, Double.parseDouble(values(cloud.await("v1/gateway/telemetry", "Temperature", 5000)).getString("Temperature").replace(',', '.')), 0.001);
+        assertEquals(21.25, Double.parseDouble(values(cloud.await("v1/gateway/telemetry", "Temperature", 5000)).getString("Temperature")), 0.001);
 
         QuaberaTag.current().notify(UUIDList.ACCELERATION_X_AXIS, new byte[]{(byte) 0x18, (byte) 0xFC});
         assertEquals(-1000, values(cloud.await("v1/gateway/telemetry", "Acceleration X", 5000)).getInt("Acceleration X"));

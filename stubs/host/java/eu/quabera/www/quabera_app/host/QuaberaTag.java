@@ -179,12 +179,11 @@ public final class QuaberaTag {
         add(UUIDList.PROXIMITY_SENSOR_SERVICE, UUIDList.PROXIMITY_SENSOR_LOGGING, READ | WRITE, new byte[]{0x00});
         add(UUIDList.PROXIMITY_SENSOR_SERVICE, UUIDList.PROXIMITY_P_F_PARAMETERS, READ | WRITE, hex("03010064" + "020204" + "020305" + "0304000A" + "02050A" + "020602" + "020714"));
 
-        // The read-out is indicated; starting the log is write-only; an overflow is only ever
-        // notified, so the probe's step 55, which reads and moves on without waiting, finds it
-        // present and gets no answer in between.
+        // The read-out is indicated; starting the log is write-only; the overflow flag is read by
+        // the probe's step 55 and notified.
         add(UUIDList.DATA_LOGGING_SERVICE, UUIDList.READ_OUT_LOGGED_DATA, READ | WRITE | INDICATE, new byte[]{0x00});
         add(UUIDList.DATA_LOGGING_SERVICE, UUIDList.START_LOGGING_SENSOR_DATA, WRITE, new byte[]{0x00});
-        add(UUIDList.DATA_LOGGING_SERVICE, UUIDList.DATA_OVERFLOW, NOTIFY, new byte[]{0x00});
+        add(UUIDList.DATA_LOGGING_SERVICE, UUIDList.DATA_OVERFLOW, READ | NOTIFY, new byte[]{0x00});
 
         // The clock is 8 bytes of ms since 1970, little-endian; its value is read from the clock.
         add(UUIDList.TIMESTAMP_SERVICE, UUIDList.TIMESTAMP_VALUE, READ | WRITE | NOTIFY, new byte[8]);
