@@ -35,6 +35,8 @@ public class quaberaApplication extends Application {
     private final String notificationID = "8291";
     private NotificationManager notificationManager;
     private Notification notification;
+    // Runs the status notification's hide, so that a newer status drops an older one's.
+    private final android.os.Handler statusHandler = new android.os.Handler(Looper.getMainLooper());
 
     //Device screen size
     public double dpSize;            // Screen diagonal in inches
@@ -62,7 +64,7 @@ public class quaberaApplication extends Application {
         DisplayMetrics metrics = getBaseContext().getResources().getDisplayMetrics();
         // Screen diagonal in inches from pixels over dpi, e.g. 1080 x 1920 at 480 dpi gives
         // sqrt(4² + 2.25²) ≈ 4.59.
-        dpSize = Math.sqrt(Math.pow(metrics.heightPixels / metrics.xdpi, 2) + Math.pow(metrics.widthPixels / metrics.ydpi, 2));
+        dpSize = Math.sqrt(Math.pow(metrics.heightPixels / metrics.ydpi, 2) + Math.pow(metrics.widthPixels / metrics.xdpi, 2));
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -76,7 +78,7 @@ public class quaberaApplication extends Application {
 
                 NotificationChannel mChannel = new NotificationChannel(notificationID, name, importance);
                 mChannel.setDescription(notificationID);
-                mChannel.setLightColor(R.color.primary);
+                mChannel.setLightColor(getColor(R.color.primary));
                 mChannel.enableVibration(true);
                 // The pattern is a 100 ms wait, then 100 ms of vibration.
                 mChannel.setVibrationPattern(new long[]{100, 100});
@@ -152,8 +154,10 @@ public class quaberaApplication extends Application {
             }
         });
 
-        // Hides the status notification after 2.5 seconds, using the same tag and id.
-        new android.os.Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        // Hides the status notification 2.5 seconds after the last call, using the same tag and
+        // id; an earlier call's hide would take the newer status away early.
+        statusHandler.removeCallbacksAndMessages(null);
+        statusHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 notificationManager.cancel(notificationID, 8291);
