@@ -193,9 +193,11 @@ public final class QuaberaTag {
         add(UUIDList.SECURITY_SERVICE, UUIDList.PASSWORD_VALUE, READ | WRITE | NOTIFY, new byte[]{0x00, 0x00});
 
         float[] temperatures = {22.5f, 23.0f, 23.5f};
+        // One reading of the clock, so that the records lie exactly a minute apart.
+        long now = time();
         for (int i = 0; i < LOGGED_RECORDS; i++) {
             log.add(ByteBuffer.allocate(14).order(ByteOrder.LITTLE_ENDIAN)
-                    .putLong(time() - (LOGGED_RECORDS - i) * 60000L)
+                    .putLong(now - (LOGGED_RECORDS - i) * 60000L)
                     .putShort(TEMPERATURE_SENSOR_ID)
                     .putFloat(temperatures[i]).array());
         }
