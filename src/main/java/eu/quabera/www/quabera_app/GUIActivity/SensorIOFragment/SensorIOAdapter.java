@@ -147,12 +147,12 @@ class SensorIOAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final LEDObject ledObject = (LEDObject) data.get(position);
         if (ledObject != null) {
             ledViewHolder.LEDName.setText(ledObject.getLEDName());
-            // The bar's progress mirrors the value read from the service for this tag. If the read
-            // or the conversion throws, the exception is only printed and the bar keeps the
-            // progress it already had.
             // The holder may come from another LED's row: its listener goes first, so that
             // showing this LED's state writes nothing to that one.
             ledViewHolder.LEDSwitch.setOnSeekBarChangeListener(null);
+            // The bar's progress mirrors the value read from the service for this tag. If the read
+            // or the conversion throws, the exception is only printed and the bar keeps the
+            // progress it already had.
             try {
                 ledViewHolder.LEDSwitch.setProgress(ConvertXtoY.toInt32(((quaberaApplication) context.getApplicationContext()).mukhyaService.readData(ledObject.getLEDTag())));
             }catch (Exception e){
