@@ -3,7 +3,7 @@ package eu.quabera.www.quabera_app.GUIActivity.LoRaFragment;
 import java.util.UUID;
 
 /**
- * Holds raw bytes with their UUID tag; setAppSKey sets the AppKey text, which is never derived
+ * Holds raw bytes with their UUID tag; setAppKey sets the AppKey text, which is never derived
  * from bytes.
  */
 public class AppKeyObject {
@@ -23,7 +23,7 @@ public class AppKeyObject {
         this.bytes = bytes;
     }
 
-    public void setAppSKey(String AppKey) {
+    public void setAppKey(String AppKey) {
         this.AppKey = AppKey;
     }
 
@@ -31,7 +31,7 @@ public class AppKeyObject {
         return bytes;
     }
 
-    public String getAppSKey() {
+    public String getAppKey() {
         return AppKey;
     }
 

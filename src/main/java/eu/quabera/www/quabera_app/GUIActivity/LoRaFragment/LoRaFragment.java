@@ -248,7 +248,7 @@ public class LoRaFragment extends Fragment{
                 appKeyObject = new AppKeyObject();
                 appKeyObject.setTag(UUIDList.LORA_APPLICATION_KEY);
                 appKeyObject.setBytes(((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_LORA_APPLICATION_KEY);
-                appKeyObject.setAppSKey(new String(((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_LORA_APPLICATION_KEY));
+                appKeyObject.setAppKey(new String(((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_LORA_APPLICATION_KEY));
                 objectList.add(appKeyObject);
                 isHas_appKeyObject = true;
             }

@@ -627,7 +627,7 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     try {
                         if (withoutColon(s.toString()).length() % 2 == 0) {
                             appKeyObject.setBytes(Hex.decodeHex(withoutColon(s.toString()).toCharArray()));
-                            appKeyObject.setAppSKey(withoutColon(s.toString()));
+                            appKeyObject.setAppKey(withoutColon(s.toString()));
                         }
                     } catch (DecoderException e) {
                         e.printStackTrace();
