@@ -551,9 +551,9 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void configureAppSKeyViewHolder(AppSKeyViewHolder appSKeyViewHolder, int position) {
         final AppSKeyObject appSKeyObject = ((AppSKeyObject) data.get(position));
-        appSKeyViewHolder.appSKeyEUIEditText.setText(addColon(String.copyValueOf(Hex.encodeHex(appSKeyObject.getBytes()))).toUpperCase());
+        appSKeyViewHolder.appSKeyEditText.setText(addColon(String.copyValueOf(Hex.encodeHex(appSKeyObject.getBytes()))).toUpperCase());
 
-        appSKeyViewHolder.appSKeyEUIEditText.addTextChangedListener(new TextWatcher() {
+        appSKeyViewHolder.appSKeyEditText.addTextChangedListener(new TextWatcher() {
 
             int previousLength = 0;
 
@@ -595,9 +595,9 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private void configureAppKeyViewHolder(AppKeyViewHolder appKeyViewHolder, int position) {
         final AppKeyObject appKeyObject = ((AppKeyObject) data.get(position));
-        appKeyViewHolder.appKeyEUIEditText.setText(addColon(String.copyValueOf(Hex.encodeHex(appKeyObject.getBytes()))).toUpperCase());
+        appKeyViewHolder.appKeyEditText.setText(addColon(String.copyValueOf(Hex.encodeHex(appKeyObject.getBytes()))).toUpperCase());
 
-        appKeyViewHolder.appKeyEUIEditText.addTextChangedListener(new TextWatcher() {
+        appKeyViewHolder.appKeyEditText.addTextChangedListener(new TextWatcher() {
 
             int previousLength = 0;
 
@@ -1177,20 +1177,20 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     class AppSKeyViewHolder extends RecyclerView.ViewHolder {
-        private EditText appSKeyEUIEditText;
+        private EditText appSKeyEditText;
 
         AppSKeyViewHolder(Context c, View itemView) {
             super(itemView);
-            appSKeyEUIEditText = (EditText) this.itemView.findViewById(R.id.lora_app_SKey);
+            appSKeyEditText = (EditText) this.itemView.findViewById(R.id.lora_app_SKey);
         }
     }
 
     class AppKeyViewHolder extends RecyclerView.ViewHolder {
-        private EditText appKeyEUIEditText;
+        private EditText appKeyEditText;
 
         AppKeyViewHolder(Context c, View itemView) {
             super(itemView);
-            appKeyEUIEditText = (EditText) this.itemView.findViewById(R.id.lora_app_key);
+            appKeyEditText = (EditText) this.itemView.findViewById(R.id.lora_app_key);
         }
     }
 
