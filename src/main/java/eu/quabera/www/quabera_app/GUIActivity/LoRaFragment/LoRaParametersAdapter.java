@@ -52,7 +52,7 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private static final int PAYLOAD_VIEW = 7;
     private static final int PAYLOAD_INTERVAL_VIEW = 8;
     private static final int PAYLOAD_DEFINITION_VIEW = 9;
-    private static final int GPS_PAYLOAD_INTERVAL = 10;
+    private static final int GPS_INTERVAL_VIEW = 10;
 
 
     /**
@@ -102,7 +102,7 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewType = PAYLOAD_DEFINITION_VIEW;
         }
         else if (data.get(position) instanceof LoRaGPSIntervalObject) {
-            viewType = GPS_PAYLOAD_INTERVAL;
+            viewType = GPS_INTERVAL_VIEW;
         }
 
         return viewType;
@@ -165,9 +165,9 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder = new LoRaPayloadDefinitionViewHolder(context, loraPayloadDefinitionView);
                 break;
 
-            case GPS_PAYLOAD_INTERVAL:
-                View loraGPSInterval = layoutInflater.inflate(R.layout.lora_gps_interval, parent, false);
-                holder = new LoRaGPSIntervalViewHolder(context, loraGPSInterval);
+            case GPS_INTERVAL_VIEW:
+                View loraGPSIntervalView = layoutInflater.inflate(R.layout.lora_gps_interval, parent, false);
+                holder = new LoRaGPSIntervalViewHolder(context, loraGPSIntervalView);
                 break;
 
             default:
@@ -223,7 +223,7 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 configureLoRaPayloadDefinitionViewHolder((LoRaPayloadDefinitionViewHolder) holder, position);
                 break;
 
-            case GPS_PAYLOAD_INTERVAL:
+            case GPS_INTERVAL_VIEW:
                 configureLoRaGPSIntervalViewHolder((LoRaGPSIntervalViewHolder) holder, position);
                 break;
 
