@@ -1088,28 +1088,28 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * and 1500 gives "1 Days, 1 Hours". Both interval rows show their own OFF text for 0 instead
      * of calling this.
      */
-    private String convertTime(int i) {
+    private String convertTime(int minutes) {
         String time = "";
 
-        if (i > (60) && i < 1440) {
-            if (i % 60 == 0) {
-                time = (i / 60) + " Hours";
+        if (minutes > (60) && minutes < 1440) {
+            if (minutes % 60 == 0) {
+                time = (minutes / 60) + " Hours";
             } else {
-                time = (i / 60) + " Hours, " + (i % 60) + " Minutes";
+                time = (minutes / 60) + " Hours, " + (minutes % 60) + " Minutes";
             }
-        } else if (i > 1440) {
+        } else if (minutes > 1440) {
 
-            if ((i % 1440) == 0) {
-                time = (i / 1440) + " Days";
+            if ((minutes % 1440) == 0) {
+                time = (minutes / 1440) + " Days";
 
-            } else if ((i % 1440) % 60 == 0) {
-                time = (i / 1440) + " Days, " + ((i % 1440) / 60) + " Hours";
+            } else if ((minutes % 1440) % 60 == 0) {
+                time = (minutes / 1440) + " Days, " + ((minutes % 1440) / 60) + " Hours";
 
             } else {
-                time = (i / 1440) + " Days, " + (((i % 1440) / 60) + " Hours, " + ((i % 1440) % 60) + " Minutes");
+                time = (minutes / 1440) + " Days, " + (((minutes % 1440) / 60) + " Hours, " + ((minutes % 1440) % 60) + " Minutes");
             }
         }  else {
-            time = (i) + " Minutes";
+            time = (minutes) + " Minutes";
         }
 
         return time;
