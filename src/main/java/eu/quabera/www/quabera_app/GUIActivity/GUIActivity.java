@@ -64,25 +64,25 @@ public class GUIActivity extends AppCompatActivity
     // Runs this screen's delayed steps, so that onDestroy can cancel those still pending.
     private final Handler handler = new Handler();
 
-    private void addTab(Fragment fragment, String Tag)
+    private void addTab(Fragment fragment, String title)
     {
         if(!viewPagerAdapter.getFragmentList().contains(fragment)) {
             VIEWPAGER_LIMIT++;
             viewPager.setOffscreenPageLimit(VIEWPAGER_LIMIT);
-            viewPagerAdapter.addFragment(fragment, Tag);
+            viewPagerAdapter.addFragment(fragment, title);
             viewPagerAdapter.notifyDataSetChanged();
         }
     }
 
     private static IntentFilter getIntentFilter()
     {
-        IntentFilter i = new IntentFilter();
-        i.addAction("eu.quabera_app.www.quabera_app.MukhyaService.CONNECTED");
-        i.addAction("eu.quabera_app.www.quabera_app.MukhyaService.DISCONNECTED");
-        i.addAction("eu.quabera_app.www.quabera_app.MukhyaService.REMOTE_RSSI");
-        i.addAction("eu.quabera_app.www.quabera_app.MukhyaService.PASSWORD_VALUE_MSG");
-        i.addAction("eu.quabera_app.www.quabera_app.MukhyaService.ALL_SERVICE_READ_MSG");
-        return i;
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.CONNECTED");
+        filter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.DISCONNECTED");
+        filter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.REMOTE_RSSI");
+        filter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.PASSWORD_VALUE_MSG");
+        filter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.ALL_SERVICE_READ_MSG");
+        return filter;
     }
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver()
