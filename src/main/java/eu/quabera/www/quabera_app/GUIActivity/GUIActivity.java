@@ -221,17 +221,17 @@ public class GUIActivity extends AppCompatActivity
         viewPager.setOffscreenPageLimit(VIEWPAGER_LIMIT);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                current_page = i;
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                current_page = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
         });
