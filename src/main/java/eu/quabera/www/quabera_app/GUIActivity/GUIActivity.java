@@ -326,13 +326,13 @@ public class GUIActivity extends AppCompatActivity
             {
                 if(password_editText.getText().length() > 0)
                 {
-                    int data = Integer.parseInt(String.valueOf(password_editText.getText()));
-                    if(data > 999 && data < 10000)
+                    int pin = Integer.parseInt(String.valueOf(password_editText.getText()));
+                    if(pin > 999 && pin < 10000)
                     {
-                        byte[] temp = ByteBuffer.allocate(4).putInt(data).order(ByteOrder.LITTLE_ENDIAN).array();
+                        byte[] pinIntBytes = ByteBuffer.allocate(4).putInt(pin).order(ByteOrder.LITTLE_ENDIAN).array();
                         byte[] bytes =new byte[2];
-                        bytes[0] = temp[3];
-                        bytes[1] = temp[2];
+                        bytes[0] = pinIntBytes[3];
+                        bytes[1] = pinIntBytes[2];
                         ((quaberaApplication) getApplicationContext()).mukhyaService.addtoWrite(UUIDList.PASSWORD_VALUE, bytes);
                     }
                     else {
