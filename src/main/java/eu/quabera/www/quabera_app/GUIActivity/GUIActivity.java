@@ -115,8 +115,7 @@ public class GUIActivity extends AppCompatActivity
 
                     byte[] bytes = intent.getByteArrayExtra("eu.quabera_app.www.quabera_app.MukhyaService.REMOTE_RSSI"); /* rssi(bytes[], int 32bit) data */
 
-                    ByteBuffer byteBuffer = ByteBuffer.wrap(bytes);
-                    rssi = byteBuffer.getInt();
+                    rssi = ByteBuffer.wrap(bytes).getInt();
                     device_rssi_textView.setText(rssi + "\ndBm");
                 }
                 break;
@@ -438,8 +437,7 @@ public class GUIActivity extends AppCompatActivity
         if(item.getItemId() == R.id.device_configuration)
         {
             if(((quaberaApplication) getApplicationContext()).mukhyaService.statusFlags.isConnected) {
-                Intent deviceConfigurationActivity = new Intent(this, DeviceConfigurationActivity.class);
-                startActivity(deviceConfigurationActivity);
+                startActivity(new Intent(this, DeviceConfigurationActivity.class));
             }
         }
         return super.onOptionsItemSelected(item);
