@@ -34,6 +34,7 @@ import eu.quabera.www.quabera_app.ConvertXtoY;
 import eu.quabera.www.quabera_app.GUIActivity.IntervalObject;
 import eu.quabera.www.quabera_app.GUIActivity.LoggingObject;
 import eu.quabera.www.quabera_app.GUIActivity.ThresholdObject;
+import eu.quabera.www.quabera_app.MukhyaService.MessageTAGs;
 import eu.quabera.www.quabera_app.MukhyaService.UUIDList;
 import eu.quabera.www.quabera_app.R;
 import eu.quabera.www.quabera_app.quaberaApplication;
@@ -273,9 +274,9 @@ public class OrientationMotionFragment extends Fragment {
      */
     private static IntentFilter getIntentFilter(){
         IntentFilter filter = new IntentFilter();
-        filter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.ACCELERATION_VALUE_X_MSG");
-        filter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.ACCELERATION_VALUE_Y_MSG");
-        filter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.ACCELERATION_VALUE_Z_MSG");
+        filter.addAction(MessageTAGs.ACCELERATION_VALUE_X_MSG);
+        filter.addAction(MessageTAGs.ACCELERATION_VALUE_Y_MSG);
+        filter.addAction(MessageTAGs.ACCELERATION_VALUE_Z_MSG);
         return filter;
     }
 
@@ -284,16 +285,16 @@ public class OrientationMotionFragment extends Fragment {
         public void onReceive(Context context, Intent intent) { // read notification
 
             final String action = intent.getAction();
-            if("eu.quabera_app.www.quabera_app.MukhyaService.ACCELERATION_VALUE_X_MSG".equals(action)){
+            if(MessageTAGs.ACCELERATION_VALUE_X_MSG.equals(action)){
 
                 float value;
                 try {
                     // converting byte to float :
-                    Timber.e(ConvertXtoY.bytesToHex(intent.getByteArrayExtra("eu.quabera_app.www.quabera_app.MukhyaService.ACCELERATION_VALUE_X_MSG")));
+                    Timber.e(ConvertXtoY.bytesToHex(intent.getByteArrayExtra(MessageTAGs.ACCELERATION_VALUE_X_MSG)));
                     // Reads the first two bytes as a signed little-endian short, so 0x18 0xFC
                     // gives 0xFC18 = -1000. A missing extra (wrap on null) or fewer than two bytes
                     // throws, and the catch below handles it.
-                    value = ByteBuffer.wrap(intent.getByteArrayExtra("eu.quabera_app.www.quabera_app.MukhyaService.ACCELERATION_VALUE_X_MSG")).order(ByteOrder.LITTLE_ENDIAN).getShort();
+                    value = ByteBuffer.wrap(intent.getByteArrayExtra(MessageTAGs.ACCELERATION_VALUE_X_MSG)).order(ByteOrder.LITTLE_ENDIAN).getShort();
                     //ByteOrder.LITTLE_ENDIAN means - least significant byte to the lower address of that memory location
                 }
                 catch (Exception e){
@@ -305,10 +306,10 @@ public class OrientationMotionFragment extends Fragment {
                 acc_values [0] = value;
                 x_acceleration.setText(" "+ value); // acceleration text value for x axis
             }
-            else if("eu.quabera_app.www.quabera_app.MukhyaService.ACCELERATION_VALUE_Y_MSG".equals(action)){
+            else if(MessageTAGs.ACCELERATION_VALUE_Y_MSG.equals(action)){
                 float value;
                 try {
-                    value = ByteBuffer.wrap(intent.getByteArrayExtra("eu.quabera_app.www.quabera_app.MukhyaService.ACCELERATION_VALUE_Y_MSG")).order(ByteOrder.LITTLE_ENDIAN).getShort();
+                    value = ByteBuffer.wrap(intent.getByteArrayExtra(MessageTAGs.ACCELERATION_VALUE_Y_MSG)).order(ByteOrder.LITTLE_ENDIAN).getShort();
                 }
                 catch (Exception e){
                     e.printStackTrace();
@@ -317,10 +318,10 @@ public class OrientationMotionFragment extends Fragment {
                 acc_values [1] = value; // acceleration value for y axis
                 y_acceleration.setText(" "+ value);
             }
-            else if("eu.quabera_app.www.quabera_app.MukhyaService.ACCELERATION_VALUE_Z_MSG".equals(action)){
+            else if(MessageTAGs.ACCELERATION_VALUE_Z_MSG.equals(action)){
                 float value;
                 try {
-                    value = ByteBuffer.wrap(intent.getByteArrayExtra("eu.quabera_app.www.quabera_app.MukhyaService.ACCELERATION_VALUE_Z_MSG")).order(ByteOrder.LITTLE_ENDIAN).getShort();
+                    value = ByteBuffer.wrap(intent.getByteArrayExtra(MessageTAGs.ACCELERATION_VALUE_Z_MSG)).order(ByteOrder.LITTLE_ENDIAN).getShort();
                 }
                 catch (Exception e){
                     e.printStackTrace();
