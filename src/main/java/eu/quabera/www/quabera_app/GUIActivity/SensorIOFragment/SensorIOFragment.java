@@ -28,6 +28,7 @@ import eu.quabera.www.quabera_app.ConvertXtoY;
 import eu.quabera.www.quabera_app.GUIActivity.IntervalObject;
 import eu.quabera.www.quabera_app.GUIActivity.LoggingObject;
 import eu.quabera.www.quabera_app.GUIActivity.ThresholdObject;
+import eu.quabera.www.quabera_app.MukhyaService.MessageTAGs;
 import eu.quabera.www.quabera_app.MukhyaService.UUIDList;
 import eu.quabera.www.quabera_app.R;
 import eu.quabera.www.quabera_app.quaberaApplication;
@@ -112,13 +113,13 @@ public class SensorIOFragment extends Fragment {
      */
     private static IntentFilter getIntentFilter() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.AMBIENT_LIGHT_VALUE_MSG");
-        filter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.HUMIDITY_VALUE_MSG");
-        filter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.TEMPERATURE_VALUE_MSG");
-        filter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.PROXIMITY_SENSOR_VALUE");
-        filter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.PUSH_BUTTON_VALUE_1_MSG");
-        filter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.PUSH_BUTTON_VALUE_2_MSG");
-        filter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.ALL_SERVICE_READ_MSG");
+        filter.addAction(MessageTAGs.AMBIENT_LIGHT_VALUE_MSG);
+        filter.addAction(MessageTAGs.HUMIDITY_VALUE_MSG);
+        filter.addAction(MessageTAGs.TEMPERATURE_VALUE_MSG);
+        filter.addAction(MessageTAGs.PROXIMITY_SENSOR_VALUE_MSG);
+        filter.addAction(MessageTAGs.PUSH_BUTTON_VALUE_1_MSG);
+        filter.addAction(MessageTAGs.PUSH_BUTTON_VALUE_2_MSG);
+        filter.addAction(MessageTAGs.ALL_SERVICE_READ_MSG);
         return filter;
     }
 
@@ -130,14 +131,14 @@ public class SensorIOFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            if ("eu.quabera_app.www.quabera_app.MukhyaService.AMBIENT_LIGHT_VALUE_MSG".equals(action)) {
-                final int ambientLightValue = ConvertXtoY.toInt32(intent.getByteArrayExtra("eu.quabera_app.www.quabera_app.MukhyaService.AMBIENT_LIGHT_VALUE_MSG"));
+            if (MessageTAGs.AMBIENT_LIGHT_VALUE_MSG.equals(action)) {
+                final int ambientLightValue = ConvertXtoY.toInt32(intent.getByteArrayExtra(MessageTAGs.AMBIENT_LIGHT_VALUE_MSG));
                 ambientLightObject.setSensorValue(ambientLightValue + " lm");
-            } else if ("eu.quabera_app.www.quabera_app.MukhyaService.TEMPERATURE_VALUE_MSG".equals(action)) {
+            } else if (MessageTAGs.TEMPERATURE_VALUE_MSG.equals(action)) {
                 // 25 is shown whenever the extra is missing or shorter than four bytes, because
                 // the failing read is caught and only logged.
                 float temperatureValue=25;
-                byte [] temperatureBytes=intent.getByteArrayExtra("eu.quabera_app.www.quabera_app.MukhyaService.TEMPERATURE_VALUE_MSG");
+                byte [] temperatureBytes=intent.getByteArrayExtra(MessageTAGs.TEMPERATURE_VALUE_MSG);
                 try{
                      // ByteBuffer reads big-endian by default, so the four float bytes must arrive
                      // most significant first.
@@ -147,13 +148,13 @@ public class SensorIOFragment extends Fragment {
                 // as "23.46" and 21.50 shows as "21.5".
                 DecimalFormat df=new DecimalFormat("###.##");
                 temperatureObject.setSensorValue(df.format(temperatureValue) + " °C");
-            } else if ("eu.quabera_app.www.quabera_app.MukhyaService.HUMIDITY_VALUE_MSG".equals(action)) {
+            } else if (MessageTAGs.HUMIDITY_VALUE_MSG.equals(action)) {
                 // The reading is an integer widened to float, so it always shows one decimal. For
                 // example, 45 becomes "45.0 %".
-                final float humidityValue = ConvertXtoY.toInt32(intent.getByteArrayExtra("eu.quabera_app.www.quabera_app.MukhyaService.HUMIDITY_VALUE_MSG"));
+                final float humidityValue = ConvertXtoY.toInt32(intent.getByteArrayExtra(MessageTAGs.HUMIDITY_VALUE_MSG));
                 humidityObject.setSensorValue(humidityValue + " %");
-            } else if ("eu.quabera_app.www.quabera_app.MukhyaService.PROXIMITY_SENSOR_VALUE".equals(action)) {
-                final int proximityValue = ConvertXtoY.toInt32(intent.getByteArrayExtra("eu.quabera_app.www.quabera_app.MukhyaService.PROXIMITY_SENSOR_VALUE"));
+            } else if (MessageTAGs.PROXIMITY_SENSOR_VALUE_MSG.equals(action)) {
+                final int proximityValue = ConvertXtoY.toInt32(intent.getByteArrayExtra(MessageTAGs.PROXIMITY_SENSOR_VALUE_MSG));
                 // Values 1 and 0 stand for the in-range and out-of-range states, so only other
                 // values are shown as a distance in cm.
                 if (proximityValue == 1) {
@@ -163,8 +164,8 @@ public class SensorIOFragment extends Fragment {
                 } else {
                     proximityObject.setSensorValue(proximityValue + " cm");
                 }
-            } else if ("eu.quabera_app.www.quabera_app.MukhyaService.PUSH_BUTTON_VALUE_1_MSG".equals(action)) {
-                final byte[] pushButtonValue_1 = intent.getByteArrayExtra("eu.quabera_app.www.quabera_app.MukhyaService.PUSH_BUTTON_VALUE_1_MSG");
+            } else if (MessageTAGs.PUSH_BUTTON_VALUE_1_MSG.equals(action)) {
+                final byte[] pushButtonValue_1 = intent.getByteArrayExtra(MessageTAGs.PUSH_BUTTON_VALUE_1_MSG);
                 // Only the first byte counts: 0x01 means pressed and any other value means
                 // released. An empty array throws here.
                 if (pushButtonValue_1[0] == 0x01) {
@@ -172,14 +173,14 @@ public class SensorIOFragment extends Fragment {
                 } else {
                     pushButtonObject1.setPushButtonValue(false);
                 }
-            } else if ("eu.quabera_app.www.quabera_app.MukhyaService.PUSH_BUTTON_VALUE_2_MSG".equals(action)) {
-                final byte[] pushButtonValue_2 = intent.getByteArrayExtra("eu.quabera_app.www.quabera_app.MukhyaService.PUSH_BUTTON_VALUE_2_MSG");
+            } else if (MessageTAGs.PUSH_BUTTON_VALUE_2_MSG.equals(action)) {
+                final byte[] pushButtonValue_2 = intent.getByteArrayExtra(MessageTAGs.PUSH_BUTTON_VALUE_2_MSG);
                 if (pushButtonValue_2[0] == 0x01) {
                     pushButtonObject2.setPushButtonValue(true);
                 } else {
                     pushButtonObject2.setPushButtonValue(false);
                 }
-            }else if("eu.quabera_app.www.quabera_app.MukhyaService.ALL_SERVICE_READ_MSG".equals(action)){
+            }else if(MessageTAGs.ALL_SERVICE_READ_MSG.equals(action)){
                 // Re-runs setupGUI so services that were read after the first layout are added to
                 // the grid.
                 setupGUI();
