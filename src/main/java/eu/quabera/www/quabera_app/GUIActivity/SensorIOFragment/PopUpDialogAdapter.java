@@ -158,8 +158,8 @@ public class PopUpDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ValueViewHolder(View itemView) {
             super(itemView);
-            valueName = (TextView) itemView.findViewById(R.id.pop_up_value_name_textView);
-            valueEditText = (EditText) itemView.findViewById(R.id.pop_up_value_editText);
+            valueName = itemView.findViewById(R.id.pop_up_value_name_textView);
+            valueEditText = itemView.findViewById(R.id.pop_up_value_editText);
             valueEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -199,7 +199,7 @@ public class PopUpDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         LoggingViewHolder(View itemView) {
             super(itemView);
-            loggingCheckBox = (CheckBox) itemView.findViewById(R.id.pop_up_logging_checkBox);
+            loggingCheckBox = itemView.findViewById(R.id.pop_up_logging_checkBox);
             loggingCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

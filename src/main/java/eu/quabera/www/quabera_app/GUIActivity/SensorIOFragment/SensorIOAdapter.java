@@ -257,8 +257,8 @@ class SensorIOAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         TextView sensorValue;
         SensorViewHolder(Context context, View itemView) {
             super(itemView);
-            sensorIcon = (ImageView) itemView.findViewById(R.id.sensor_icon);
-            sensorValue = (TextView)itemView.findViewById(R.id.sensor_value_textView);
+            sensorIcon = itemView.findViewById(R.id.sensor_icon);
+            sensorValue = itemView.findViewById(R.id.sensor_value_textView);
         }
 
     }
@@ -269,8 +269,8 @@ class SensorIOAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ImageView pushButton;
         PBViewHolder(Context context, View itemView) {
             super(itemView);
-            pushButtonName = (TextView) itemView.findViewById(R.id.push_button_textView);
-            pushButton = (ImageView)itemView.findViewById(R.id.push_button);
+            pushButtonName = itemView.findViewById(R.id.push_button_textView);
+            pushButton = itemView.findViewById(R.id.push_button);
             // The holder starts unpressed. What is shown comes from the image chosen on bind.
             pushButton.setPressed(false);
         }
@@ -284,8 +284,8 @@ class SensorIOAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         LEDViewHolder(Context context, View itemView) {
             super(itemView);
-            LEDName = (TextView) itemView.findViewById(R.id.led_switch_textView);
-            LEDSwitch = (SeekBar)itemView.findViewById(R.id.led_switch);
+            LEDName = itemView.findViewById(R.id.led_switch_textView);
+            LEDSwitch = itemView.findViewById(R.id.led_switch);
         }
     }
 }

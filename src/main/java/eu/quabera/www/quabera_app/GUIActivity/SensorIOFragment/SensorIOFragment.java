@@ -209,7 +209,7 @@ public class SensorIOFragment extends Fragment {
 
         //Setup the SensorIO Recycler View And it's adapter
         sensorIOAdapter = new SensorIOAdapter(getActivity(), objectList);
-        recyclerView = (RecyclerView) view.findViewById(R.id.sensor_io_recyclerView);
+        recyclerView = view.findViewById(R.id.sensor_io_recyclerView);
         // The column count depends on orientation and dpSize. Portrait gets 3 columns when dpSize
         // exceeds 7 and 2 otherwise; landscape gets 5 or 4. For any other orientation value, no
         // new layout manager is created here.
@@ -251,10 +251,10 @@ public class SensorIOFragment extends Fragment {
         popUpDialog = new Dialog(getActivity());
         LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getActivity());
         View promptView = layoutInflaterAndroid.inflate(R.layout.pop_up_sensor_configuration, null);
-        popUpImageView = (ImageView) promptView.findViewById(R.id.pop_up_sensor_imageView);
-        popUpTextView = (TextView) promptView.findViewById(R.id.pop_up_sensor_textView);
-        popUpRecyclerView = (RecyclerView) promptView.findViewById(R.id.pop_up_sensor_recyclerView_1);
-        popUpButton = (Button) promptView.findViewById(R.id.pop_up_sensor_button);
+        popUpImageView = promptView.findViewById(R.id.pop_up_sensor_imageView);
+        popUpTextView = promptView.findViewById(R.id.pop_up_sensor_textView);
+        popUpRecyclerView = promptView.findViewById(R.id.pop_up_sensor_recyclerView_1);
+        popUpButton = promptView.findViewById(R.id.pop_up_sensor_button);
 
 
         popUpRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
