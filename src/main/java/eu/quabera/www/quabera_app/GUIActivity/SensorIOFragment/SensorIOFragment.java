@@ -91,15 +91,15 @@ public class SensorIOFragment extends Fragment {
     private UUID popUpUUID;
 
     //PopUP Recycler View and it's adapters
-    private final ArrayList<Object> sensorObjectArrayList_1 = new ArrayList<>(); //Contains the data for Ambient Light Sensor Configuration
-    private final ArrayList<Object> sensorObjectArrayList_2 = new ArrayList<>(); //Contains the data for Temperature Sensor Configuration
-    private final ArrayList<Object> sensorObjectArrayList_3 = new ArrayList<>(); //Contains the data for Humidity Sensor Configuration
-    private final ArrayList<Object> sensorObjectArrayList_4 = new ArrayList<>(); //Contains the data for Proximity Sensor Configuration
+    private final ArrayList<Object> ambientLightPopUpList = new ArrayList<>(); //Contains the data for Ambient Light Sensor Configuration
+    private final ArrayList<Object> temperaturePopUpList = new ArrayList<>(); //Contains the data for Temperature Sensor Configuration
+    private final ArrayList<Object> humidityPopUpList = new ArrayList<>(); //Contains the data for Humidity Sensor Configuration
+    private final ArrayList<Object> proximityPopUpList = new ArrayList<>(); //Contains the data for Proximity Sensor Configuration
 
-    private PopUpDialogAdapter popUpDialogAdapter_1;
-    private PopUpDialogAdapter popUpDialogAdapter_2;
-    private PopUpDialogAdapter popUpDialogAdapter_3;
-    private PopUpDialogAdapter popUpDialogAdapter_4;
+    private PopUpDialogAdapter ambientLightPopUpAdapter;
+    private PopUpDialogAdapter temperaturePopUpAdapter;
+    private PopUpDialogAdapter humidityPopUpAdapter;
+    private PopUpDialogAdapter proximityPopUpAdapter;
     private RecyclerView popUpRecyclerView;
 
     //Dialog and it's elements
@@ -260,12 +260,12 @@ public class SensorIOFragment extends Fragment {
         popUpRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         //Setup the PopUP DialogAdapter's
 
-        popUpDialogAdapter_1 = new PopUpDialogAdapter(getActivity(), sensorObjectArrayList_1);
+        ambientLightPopUpAdapter = new PopUpDialogAdapter(getActivity(), ambientLightPopUpList);
         // Each adapter stays bound to one of the final lists for its whole life, so rows that
         // setPopUpData appends later appear after notifyDataSetChanged.
-        popUpDialogAdapter_2 = new PopUpDialogAdapter(getActivity(), sensorObjectArrayList_2);
-        popUpDialogAdapter_3 = new PopUpDialogAdapter(getActivity(), sensorObjectArrayList_3);
-        popUpDialogAdapter_4 = new PopUpDialogAdapter(getActivity(), sensorObjectArrayList_4);
+        temperaturePopUpAdapter = new PopUpDialogAdapter(getActivity(), temperaturePopUpList);
+        humidityPopUpAdapter = new PopUpDialogAdapter(getActivity(), humidityPopUpList);
+        proximityPopUpAdapter = new PopUpDialogAdapter(getActivity(), proximityPopUpList);
 
         popUpDialog.setContentView(promptView);
         popUpButton.setOnClickListener(new View.OnClickListener() {
@@ -454,9 +454,8 @@ public class SensorIOFragment extends Fragment {
     }
 
     /**
-     * Shows the configuration dialog for one of the four sensor services. The adapters are
-     * numbered ambient light 1, temperature 2, humidity 3 and proximity 4, which differs from the
-     * grid order. Any other UUID is still stored as popUpUUID but opens nothing. Needs
+     * Shows the configuration dialog for one of the four sensor services, each with its own list
+     * and adapter. Any other UUID is still stored as popUpUUID but opens nothing. Needs
      * onCreateView to have run first.
      */
     public void PopUP(UUID popUpUUID) {
@@ -464,26 +463,26 @@ public class SensorIOFragment extends Fragment {
         if (popUpUUID.equals(UUIDList.AMBIENT_LIGHT_SENSOR_SERVICE)) {
             popUpImageView.setImageResource(R.drawable.ambient_light_icon);
             popUpTextView.setText(getString(R.string.ambient_light_sensor));
-            popUpRecyclerView.setAdapter(popUpDialogAdapter_1);
-            popUpDialogAdapter_1.notifyDataSetChanged();
+            popUpRecyclerView.setAdapter(ambientLightPopUpAdapter);
+            ambientLightPopUpAdapter.notifyDataSetChanged();
             popUpDialog.show();
         } else if (popUpUUID.equals(UUIDList.TEMPERATURE_SENSOR_SERVICE)) {
             popUpImageView.setImageResource(R.drawable.temperature_icon);
             popUpTextView.setText(getString(R.string.temperature_sensor));
-            popUpRecyclerView.setAdapter(popUpDialogAdapter_2);
-            popUpDialogAdapter_2.notifyDataSetChanged();
+            popUpRecyclerView.setAdapter(temperaturePopUpAdapter);
+            temperaturePopUpAdapter.notifyDataSetChanged();
             popUpDialog.show();
         } else if (popUpUUID.equals(UUIDList.HUMIDITY_SENSOR_SERVICE)) {
             popUpImageView.setImageResource(R.drawable.humidity_icon);
             popUpTextView.setText(getString(R.string.humidity_sensor));
-            popUpRecyclerView.setAdapter(popUpDialogAdapter_3);
-            popUpDialogAdapter_3.notifyDataSetChanged();
+            popUpRecyclerView.setAdapter(humidityPopUpAdapter);
+            humidityPopUpAdapter.notifyDataSetChanged();
             popUpDialog.show();
         } else if (popUpUUID.equals(UUIDList.PROXIMITY_SENSOR_SERVICE)) {
             popUpImageView.setImageResource(R.drawable.proximity_icon);
             popUpTextView.setText(getString(R.string.proximity_sensor));
-            popUpRecyclerView.setAdapter(popUpDialogAdapter_4);
-            popUpDialogAdapter_4.notifyDataSetChanged();
+            popUpRecyclerView.setAdapter(proximityPopUpAdapter);
+            proximityPopUpAdapter.notifyDataSetChanged();
             popUpDialog.show();
         }
     }
@@ -497,21 +496,21 @@ public class SensorIOFragment extends Fragment {
     private void writePopUpData(UUID popUpUUID) {
         byte [] dataArray;
         if (popUpUUID.equals(UUIDList.AMBIENT_LIGHT_SENSOR_SERVICE)) {
-            for (int iterator = 0; iterator < sensorObjectArrayList_1.size(); iterator++) {
-                if (sensorObjectArrayList_1.get(iterator) instanceof ThresholdObject) {
-                    if (((ThresholdObject) sensorObjectArrayList_1.get(iterator)).getTAG().equals(UUIDList.AMBIENT_LIGHT_SENSOR_THRESHOLD)) {
+            for (int iterator = 0; iterator < ambientLightPopUpList.size(); iterator++) {
+                if (ambientLightPopUpList.get(iterator) instanceof ThresholdObject) {
+                    if (((ThresholdObject) ambientLightPopUpList.get(iterator)).getTAG().equals(UUIDList.AMBIENT_LIGHT_SENSOR_THRESHOLD)) {
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.
                                 addtoWrite(UUIDList.AMBIENT_LIGHT_SENSOR_THRESHOLD, ((quaberaApplication) getActivity().
                                         getApplicationContext()).mukhyaService.bleData.BYTES_AMBIENT_LIGHT_SENSOR_THRESHOLD);
                     }
-                } else if (sensorObjectArrayList_1.get(iterator) instanceof IntervalObject) {
-                    if (((IntervalObject) sensorObjectArrayList_1.get(iterator)).getTAG().equals(UUIDList.AMBIENT_LIGHT_SENSOR_INTERVAL)) {
+                } else if (ambientLightPopUpList.get(iterator) instanceof IntervalObject) {
+                    if (((IntervalObject) ambientLightPopUpList.get(iterator)).getTAG().equals(UUIDList.AMBIENT_LIGHT_SENSOR_INTERVAL)) {
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.
                                 addtoWrite(UUIDList.AMBIENT_LIGHT_SENSOR_INTERVAL, ((quaberaApplication) getActivity().
                                         getApplicationContext()).mukhyaService.bleData.BYTES_AMBIENT_LIGHT_SENSOR_INTERVAL);
                     }
-                } else if (sensorObjectArrayList_1.get(iterator) instanceof LoggingObject) {
-                    if (((LoggingObject) sensorObjectArrayList_1.get(iterator)).getTAG().equals(UUIDList.AMBIENT_LIGHT_SENSOR_LOGGING)) {
+                } else if (ambientLightPopUpList.get(iterator) instanceof LoggingObject) {
+                    if (((LoggingObject) ambientLightPopUpList.get(iterator)).getTAG().equals(UUIDList.AMBIENT_LIGHT_SENSOR_LOGGING)) {
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.
                                 addtoWrite(UUIDList.AMBIENT_LIGHT_SENSOR_LOGGING, ((quaberaApplication) getActivity().
                                         getApplicationContext()).mukhyaService.bleData.BYTES_AMBIENT_LIGHT_SENSOR_LOGGING);
@@ -520,21 +519,21 @@ public class SensorIOFragment extends Fragment {
             }
         }
         else if (popUpUUID.equals(UUIDList.TEMPERATURE_SENSOR_SERVICE)) {
-            for (int iterator = 0; iterator < sensorObjectArrayList_2.size(); iterator++) {
-                if (sensorObjectArrayList_2.get(iterator) instanceof ThresholdObject) {
-                    if (((ThresholdObject) sensorObjectArrayList_2.get(iterator)).getTAG().equals(UUIDList.TEMPERATURE_SENSOR_THRESHOLD)) {
+            for (int iterator = 0; iterator < temperaturePopUpList.size(); iterator++) {
+                if (temperaturePopUpList.get(iterator) instanceof ThresholdObject) {
+                    if (((ThresholdObject) temperaturePopUpList.get(iterator)).getTAG().equals(UUIDList.TEMPERATURE_SENSOR_THRESHOLD)) {
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.
                                 addtoWrite(UUIDList.TEMPERATURE_SENSOR_THRESHOLD, ((quaberaApplication) getActivity().
                                         getApplicationContext()).mukhyaService.bleData.BYTES_TEMPERATURE_SENSOR_THRESHOLD);
                     }
-                } else if (sensorObjectArrayList_2.get(iterator) instanceof IntervalObject) {
-                    if (((IntervalObject) sensorObjectArrayList_2.get(iterator)).getTAG().equals(UUIDList.TEMPERATURE_SENSOR_INTERVAL)) {
+                } else if (temperaturePopUpList.get(iterator) instanceof IntervalObject) {
+                    if (((IntervalObject) temperaturePopUpList.get(iterator)).getTAG().equals(UUIDList.TEMPERATURE_SENSOR_INTERVAL)) {
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.
                                 addtoWrite(UUIDList.TEMPERATURE_SENSOR_INTERVAL, ((quaberaApplication) getActivity().
                                         getApplicationContext()).mukhyaService.bleData.BYTES_TEMPERATURE_SENSOR_INTERVAL);
                     }
-                } else if (sensorObjectArrayList_2.get(iterator) instanceof LoggingObject) {
-                    if (((LoggingObject) sensorObjectArrayList_2.get(iterator)).getTAG().equals(UUIDList.TEMPERATURE_SENSOR_LOGGING)) {
+                } else if (temperaturePopUpList.get(iterator) instanceof LoggingObject) {
+                    if (((LoggingObject) temperaturePopUpList.get(iterator)).getTAG().equals(UUIDList.TEMPERATURE_SENSOR_LOGGING)) {
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.
                                 addtoWrite(UUIDList.TEMPERATURE_SENSOR_LOGGING, ((quaberaApplication) getActivity().
                                         getApplicationContext()).mukhyaService.bleData.BYTES_TEMPERATURE_SENSOR_LOGGING);
@@ -542,21 +541,21 @@ public class SensorIOFragment extends Fragment {
                 }
             }
         } else if (popUpUUID.equals(UUIDList.HUMIDITY_SENSOR_SERVICE)) {
-            for (int iterator = 0; iterator < sensorObjectArrayList_3.size(); iterator++) {
-                if (sensorObjectArrayList_3.get(iterator) instanceof ThresholdObject) {
-                    if (((ThresholdObject) sensorObjectArrayList_3.get(iterator)).getTAG().equals(UUIDList.HUMIDITY_SENSOR_THRESHOLD)) {
+            for (int iterator = 0; iterator < humidityPopUpList.size(); iterator++) {
+                if (humidityPopUpList.get(iterator) instanceof ThresholdObject) {
+                    if (((ThresholdObject) humidityPopUpList.get(iterator)).getTAG().equals(UUIDList.HUMIDITY_SENSOR_THRESHOLD)) {
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.
                                 addtoWrite(UUIDList.HUMIDITY_SENSOR_THRESHOLD, ((quaberaApplication) getActivity().
                                         getApplicationContext()).mukhyaService.bleData.BYTES_HUMIDITY_SENSOR_THRESHOLD);
                     }
-                } else if (sensorObjectArrayList_3.get(iterator) instanceof IntervalObject) {
-                    if (((IntervalObject) sensorObjectArrayList_3.get(iterator)).getTAG().equals(UUIDList.HUMIDITY_SENSOR_INTERVAL)) {
+                } else if (humidityPopUpList.get(iterator) instanceof IntervalObject) {
+                    if (((IntervalObject) humidityPopUpList.get(iterator)).getTAG().equals(UUIDList.HUMIDITY_SENSOR_INTERVAL)) {
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.
                                 addtoWrite(UUIDList.HUMIDITY_SENSOR_INTERVAL, ((quaberaApplication) getActivity().
                                         getApplicationContext()).mukhyaService.bleData.BYTES_HUMIDITY_SENSOR_INTERVAL);
                     }
-                } else if (sensorObjectArrayList_3.get(iterator) instanceof LoggingObject) {
-                    if (((LoggingObject) sensorObjectArrayList_3.get(iterator)).getTAG().equals(UUIDList.HUMIDITY_SENSOR_LOGGING)) {
+                } else if (humidityPopUpList.get(iterator) instanceof LoggingObject) {
+                    if (((LoggingObject) humidityPopUpList.get(iterator)).getTAG().equals(UUIDList.HUMIDITY_SENSOR_LOGGING)) {
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.
                                 addtoWrite(UUIDList.HUMIDITY_SENSOR_LOGGING, ((quaberaApplication) getActivity().
                                         getApplicationContext()).mukhyaService.bleData.BYTES_HUMIDITY_SENSOR_LOGGING);
@@ -568,32 +567,32 @@ public class SensorIOFragment extends Fragment {
             // Starts empty so the parameter write below is queued even when the list has no
             // parameter rows; in that case a zero-length array is sent.
             dataArray=new byte[0];
-            for (int iterator = 0; iterator < sensorObjectArrayList_4.size(); iterator++) {
-                if (sensorObjectArrayList_4.get(iterator) instanceof ThresholdObject) {
-                    if (((ThresholdObject) sensorObjectArrayList_4.get(iterator)).getTAG().equals(UUIDList.PROXIMITY_SENSOR_THRESHOLD)) {
+            for (int iterator = 0; iterator < proximityPopUpList.size(); iterator++) {
+                if (proximityPopUpList.get(iterator) instanceof ThresholdObject) {
+                    if (((ThresholdObject) proximityPopUpList.get(iterator)).getTAG().equals(UUIDList.PROXIMITY_SENSOR_THRESHOLD)) {
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.
                                 addtoWrite(UUIDList.PROXIMITY_SENSOR_THRESHOLD, ((quaberaApplication) getActivity().
                                         getApplicationContext()).mukhyaService.bleData.BYTES_PROXIMITY_SENSOR_THRESHOLD);
                     }
-                } else if (sensorObjectArrayList_4.get(iterator) instanceof IntervalObject) {
-                    if (((IntervalObject) sensorObjectArrayList_4.get(iterator)).getTAG().equals(UUIDList.PROXIMITY_SENSOR_INTERVAL)) {
+                } else if (proximityPopUpList.get(iterator) instanceof IntervalObject) {
+                    if (((IntervalObject) proximityPopUpList.get(iterator)).getTAG().equals(UUIDList.PROXIMITY_SENSOR_INTERVAL)) {
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.
                                 addtoWrite(UUIDList.PROXIMITY_SENSOR_INTERVAL, ((quaberaApplication) getActivity().
                                         getApplicationContext()).mukhyaService.bleData.BYTES_PROXIMITY_SENSOR_INTERVAL);
                     }
-                } else if (sensorObjectArrayList_4.get(iterator) instanceof LoggingObject) {
-                    if (((LoggingObject) sensorObjectArrayList_4.get(iterator)).getTAG().equals(UUIDList.PROXIMITY_SENSOR_LOGGING)) {
+                } else if (proximityPopUpList.get(iterator) instanceof LoggingObject) {
+                    if (((LoggingObject) proximityPopUpList.get(iterator)).getTAG().equals(UUIDList.PROXIMITY_SENSOR_LOGGING)) {
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.
                                 addtoWrite(UUIDList.PROXIMITY_SENSOR_LOGGING, ((quaberaApplication) getActivity().
                                         getApplicationContext()).mukhyaService.bleData.BYTES_PROXIMITY_SENSOR_LOGGING);
                     }
                 }
-                else if (sensorObjectArrayList_4.get(iterator) instanceof SensorPFObject) {
-                    if (((SensorPFObject) sensorObjectArrayList_4.get(iterator)).getTAG().equals(UUIDList.PROXIMITY_P_F_PARAMETERS)) {
+                else if (proximityPopUpList.get(iterator) instanceof SensorPFObject) {
+                    if (((SensorPFObject) proximityPopUpList.get(iterator)).getTAG().equals(UUIDList.PROXIMITY_P_F_PARAMETERS)) {
                         // Each row already holds its own size and type bytes, so plain
                         // concatenation rebuilds the list in the device's layout. For example,
                         // {03,01,00,64} followed by {02,06,05} gives 03 01 00 64 02 06 05.
-                        dataArray= ArrayUtils.concatByteArrays(dataArray,((SensorPFObject) sensorObjectArrayList_4.get(iterator)).getBytes());
+                        dataArray= ArrayUtils.concatByteArrays(dataArray,((SensorPFObject) proximityPopUpList.get(iterator)).getBytes());
                     }
                 }
             }
@@ -621,21 +620,21 @@ public class SensorIOFragment extends Fragment {
                 ambientLightThresholdObject.setUpperThresholdBytes(new byte[]{
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_AMBIENT_LIGHT_SENSOR_THRESHOLD[0],
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_AMBIENT_LIGHT_SENSOR_THRESHOLD[1]});
-                sensorObjectArrayList_1.add(ambientLightThresholdObject);
+                ambientLightPopUpList.add(ambientLightThresholdObject);
             }
 
             if (((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.statusFlags.isHas_AMBIENT_LIGHT_SENSOR_INTERVAL) {
                 IntervalObject ambientLightIntervalObject = new IntervalObject();
                 ambientLightIntervalObject.setTAG(UUIDList.AMBIENT_LIGHT_SENSOR_INTERVAL);
                 ambientLightIntervalObject.setBytes(((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_AMBIENT_LIGHT_SENSOR_INTERVAL);
-                sensorObjectArrayList_1.add(ambientLightIntervalObject);
+                ambientLightPopUpList.add(ambientLightIntervalObject);
             }
 
             if (((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.statusFlags.isHas_AMBIENT_LIGHT_SENSOR_LOGGING) {
                 LoggingObject ambientLightLoggingObject = new LoggingObject();
                 ambientLightLoggingObject.setTAG(UUIDList.AMBIENT_LIGHT_SENSOR_LOGGING);
                 ambientLightLoggingObject.setBytes(((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_AMBIENT_LIGHT_SENSOR_LOGGING);
-                sensorObjectArrayList_1.add(ambientLightLoggingObject);
+                ambientLightPopUpList.add(ambientLightLoggingObject);
             }
 
         } else if (popUpUUID.equals(UUIDList.TEMPERATURE_SENSOR_SERVICE)) {
@@ -645,21 +644,21 @@ public class SensorIOFragment extends Fragment {
             if (((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.statusFlags.isHas_TEMPERATURE_SENSOR_THRESHOLD) {
                 ThresholdObject temperatureThresholdObject = new ThresholdObject();
                 temperatureThresholdObject.setTAG(UUIDList.TEMPERATURE_SENSOR_THRESHOLD);
-                sensorObjectArrayList_2.add(temperatureThresholdObject);
+                temperaturePopUpList.add(temperatureThresholdObject);
             }
 
             if (((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.statusFlags.isHas_TEMPERATURE_SENSOR_INTERVAL) {
                 IntervalObject temperatureIntervalObject = new IntervalObject();
                 temperatureIntervalObject.setTAG(UUIDList.TEMPERATURE_SENSOR_INTERVAL);
                 temperatureIntervalObject.setBytes(((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_TEMPERATURE_SENSOR_INTERVAL);
-                sensorObjectArrayList_2.add(temperatureIntervalObject);
+                temperaturePopUpList.add(temperatureIntervalObject);
             }
 
             if (((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.statusFlags.isHas_TEMPERATURE_SENSOR_LOGGING) {
                 LoggingObject temperatureLoggingObject = new LoggingObject();
                 temperatureLoggingObject.setTAG(UUIDList.TEMPERATURE_SENSOR_LOGGING);
                 temperatureLoggingObject.setBytes(((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_TEMPERATURE_SENSOR_LOGGING);
-                sensorObjectArrayList_2.add(temperatureLoggingObject);
+                temperaturePopUpList.add(temperatureLoggingObject);
             }
         } else if (popUpUUID.equals(UUIDList.HUMIDITY_SENSOR_SERVICE)) {
 
@@ -671,21 +670,21 @@ public class SensorIOFragment extends Fragment {
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_HUMIDITY_SENSOR_THRESHOLD[0]});
                 humidityThresholdObject.setUpperThresholdBytes(new byte[]{
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_HUMIDITY_SENSOR_THRESHOLD[0]});
-                sensorObjectArrayList_3.add(humidityThresholdObject);
+                humidityPopUpList.add(humidityThresholdObject);
             }
 
             if (((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.statusFlags.isHas_HUMIDITY_SENSOR_INTERVAL) {
                 IntervalObject humidityIntervalObject = new IntervalObject();
                 humidityIntervalObject.setTAG(UUIDList.HUMIDITY_SENSOR_INTERVAL);
                 humidityIntervalObject.setBytes(((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_HUMIDITY_SENSOR_INTERVAL);
-                sensorObjectArrayList_3.add(humidityIntervalObject);
+                humidityPopUpList.add(humidityIntervalObject);
             }
 
             if (((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.statusFlags.isHas_HUMIDITY_SENSOR_LOGGING) {
                 LoggingObject humidityLoggingObject = new LoggingObject();
                 humidityLoggingObject.setTAG(UUIDList.HUMIDITY_SENSOR_LOGGING);
                 humidityLoggingObject.setBytes(((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_HUMIDITY_SENSOR_LOGGING);
-                sensorObjectArrayList_3.add(humidityLoggingObject);
+                humidityPopUpList.add(humidityLoggingObject);
             }
         } else if (popUpUUID.equals(UUIDList.PROXIMITY_SENSOR_SERVICE)) {
 
@@ -699,21 +698,21 @@ public class SensorIOFragment extends Fragment {
                 proximityThresholdObject.setUpperThresholdBytes(new byte[]{
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_PROXIMITY_SENSOR_THRESHOLD[0],
                         ((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_PROXIMITY_SENSOR_THRESHOLD[1]});
-                sensorObjectArrayList_4.add(proximityThresholdObject);
+                proximityPopUpList.add(proximityThresholdObject);
             }
 
             if (((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.statusFlags.isHas_PROXIMITY_SENSOR_INTERVAL) {
                 IntervalObject proximityIntervalObject = new IntervalObject();
                 proximityIntervalObject.setTAG(UUIDList.PROXIMITY_SENSOR_INTERVAL);
                 proximityIntervalObject.setBytes(((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_PROXIMITY_SENSOR_INTERVAL);
-                sensorObjectArrayList_4.add(proximityIntervalObject);
+                proximityPopUpList.add(proximityIntervalObject);
             }
 
             if (((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.statusFlags.isHas_PROXIMITY_SENSOR_LOGGING) {
                 LoggingObject proximityLoggingObject = new LoggingObject();
                 proximityLoggingObject.setTAG(UUIDList.PROXIMITY_SENSOR_LOGGING);
                 proximityLoggingObject.setBytes(((quaberaApplication) getActivity().getApplicationContext()).mukhyaService.bleData.BYTES_PROXIMITY_SENSOR_LOGGING);
-                sensorObjectArrayList_4.add(proximityLoggingObject);
+                proximityPopUpList.add(proximityLoggingObject);
             }
 
             // Each parsed entry becomes its own SensorPFObject row, appended after the threshold,
@@ -765,7 +764,7 @@ public class SensorIOFragment extends Fragment {
                                 readingIntervalBytes[3] = dataArray[pointer++];
                                 sensorPFObject.setBytes(readingIntervalBytes);
                                 sensorPFObject.setTAG(UUIDList.PROXIMITY_P_F_PARAMETERS);
-                                sensorObjectArrayList_4.add(sensorPFObject);
+                                proximityPopUpList.add(sensorPFObject);
                                 break;
                             case 2:
                                 // Types 2, 3, 5, 6 and 7 each consume one value byte and are
@@ -779,7 +778,7 @@ public class SensorIOFragment extends Fragment {
                                 averageValueBytes[2] = dataArray[pointer++];
                                 sensorPFObject.setBytes(averageValueBytes);
                                 sensorPFObject.setTAG(UUIDList.PROXIMITY_P_F_PARAMETERS);
-                                sensorObjectArrayList_4.add(sensorPFObject);
+                                proximityPopUpList.add(sensorPFObject);
                                 break;
                             case 3:
                                 sensorPFObject = new SensorPFObject();
@@ -790,7 +789,7 @@ public class SensorIOFragment extends Fragment {
                                 deviationValueBytes[2] = dataArray[pointer++];
                                 sensorPFObject.setBytes(deviationValueBytes);
                                 sensorPFObject.setTAG(UUIDList.PROXIMITY_P_F_PARAMETERS);
-                                sensorObjectArrayList_4.add(sensorPFObject);
+                                proximityPopUpList.add(sensorPFObject);
                                 break;
                             case 4:
                                 // Same rule as type 1: an entry with fewer than two value bytes is
@@ -808,7 +807,7 @@ public class SensorIOFragment extends Fragment {
                                 scaleValueBytes[3] = dataArray[pointer++];
                                 sensorPFObject.setBytes(scaleValueBytes);
                                 sensorPFObject.setTAG(UUIDList.PROXIMITY_P_F_PARAMETERS);
-                                sensorObjectArrayList_4.add(sensorPFObject);
+                                proximityPopUpList.add(sensorPFObject);
                                 break;
 
                             case 5:
@@ -820,7 +819,7 @@ public class SensorIOFragment extends Fragment {
                                 brustPeriodValueBytes[2] = dataArray[pointer++];
                                 sensorPFObject.setBytes(brustPeriodValueBytes);
                                 sensorPFObject.setTAG(UUIDList.PROXIMITY_P_F_PARAMETERS);
-                                sensorObjectArrayList_4.add(sensorPFObject);
+                                proximityPopUpList.add(sensorPFObject);
                                 break;
 
                             case 6:
@@ -832,7 +831,7 @@ public class SensorIOFragment extends Fragment {
                                 gainValueBytes[2] = dataArray[pointer++];
                                 sensorPFObject.setBytes(gainValueBytes);
                                 sensorPFObject.setTAG(UUIDList.PROXIMITY_P_F_PARAMETERS);
-                                sensorObjectArrayList_4.add(sensorPFObject);
+                                proximityPopUpList.add(sensorPFObject);
                                 break;
 
                             case 7:
@@ -844,7 +843,7 @@ public class SensorIOFragment extends Fragment {
                                 currentValueBytes[2] = dataArray[pointer++];
                                 sensorPFObject.setBytes(currentValueBytes);
                                 sensorPFObject.setTAG(UUIDList.PROXIMITY_P_F_PARAMETERS);
-                                sensorObjectArrayList_4.add(sensorPFObject);
+                                proximityPopUpList.add(sensorPFObject);
                                 break;
                             default:
                                 // Unknown types are skipped using their size minus one for the
