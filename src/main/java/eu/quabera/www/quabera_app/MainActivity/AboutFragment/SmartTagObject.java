@@ -14,11 +14,11 @@ public class SmartTagObject {
     /**
      * Argument order is name string resource id, web URL, drawable resource id.
      */
-    SmartTagObject(int uid, String  txName, int image){
+    SmartTagObject(int smartTagName, String  smartTagURL, int smartTagImage){
         this.isClicked=false;
-        this.smartTagName=uid;
-        this.smartTagURL=txName;
-        this.smartTagImage=image;
+        this.smartTagName=smartTagName;
+        this.smartTagURL=smartTagURL;
+        this.smartTagImage=smartTagImage;
     }
 
     public int getSmartTagImage() {
