@@ -65,10 +65,10 @@ public class TutorialPagerAdapter extends PagerAdapter {
         /*
          * Show image in landscape and portrait
        */
-        int docId = context.getResources().getConfiguration().orientation;
+        int orientation = context.getResources().getConfiguration().orientation;
         // In landscape the image keeps its layout width and height but is rotated 90 degrees. The
         // new params carry no RelativeLayout rules from the XML.
-        if (docId == Configuration.ORIENTATION_LANDSCAPE) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             int height = imageView.getLayoutParams().height;
             int width = imageView.getLayoutParams().width;
             imageView.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
