@@ -158,10 +158,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // scanDevicesFragment is assigned further down in onCreate, before the user can
                 // reach this box.
-                scanDevicesFragment.show_quabera(b);
+                scanDevicesFragment.show_quabera(isChecked);
             }
         });
 
