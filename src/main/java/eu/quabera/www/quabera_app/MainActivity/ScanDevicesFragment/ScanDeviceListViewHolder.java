@@ -51,30 +51,30 @@ public class ScanDeviceListViewHolder extends RecyclerView.ViewHolder  implement
         // The whole row is clickable. A tap on the connect button goes to that button's own
         // listener and does not toggle the row.
         view.setOnClickListener(this);
-        cardView = (CardView) view.findViewById(R.id.ble_list_item);
-        relativeLayout = (RelativeLayout) view.findViewById(R.id.device_relativeLayout);
-        deviceIcon = (ImageView) view.findViewById(R.id.device_icon);
-        deviceName = (TextView) view.findViewById(R.id.device_name);
-        deviceAddress = (TextView) view.findViewById(R.id.device_address);
-        connectButton = (Button) view.findViewById(R.id.connect_button);
-        deviceSerialNumber = (TextView) view.findViewById(R.id.device_serial_number);
-        linearLayout = (LinearLayout) view.findViewById(R.id.device_linearLayout);
-        deviceRSSI = (TextView) view.findViewById(R.id.adv_rssi_value);
-        deviceAdvInt = (TextView) view.findViewById(R.id.adv_interval_value);
-        advAmbientLight = (TextView) view.findViewById(R.id.adv_ambient_light_value);
-        advTemperature = (TextView) view.findViewById(R.id.adv_temperature_value);
-        advHumidity = (TextView) view.findViewById(R.id.adv_humidity_value);
-        advAccX = (TextView) view.findViewById(R.id.adv_acceleration_x_value);
-        advAccY = (TextView) view.findViewById(R.id.adv_acceleration_y_value);
-        advAccZ = (TextView) view.findViewById(R.id.adv_acceleration_z_value);
-        advPushButton = (TextView) view.findViewById(R.id.adv_push_button_value);
-        advProximity = (TextView) view.findViewById(R.id.adv_proximity_value);
-        advLoactionID = (TextView) view.findViewById(R.id.adv_location_id_value);
-        advGPSLatitude = (TextView) view.findViewById(R.id.adv_gps_latitude_value);
-        advGPSLongitude = (TextView) view.findViewById(R.id.adv_gps_longitude_value);
-        advBatteryVoltage = (TextView) view.findViewById(R.id.adv_battery_v_value);
-        advBatteryState = (TextView) view.findViewById(R.id.adv_battery_charge_value);
-        advUnknownData = (TextView) view.findViewById(R.id.unknown_adv_data_value);
+        cardView = view.findViewById(R.id.ble_list_item);
+        relativeLayout = view.findViewById(R.id.device_relativeLayout);
+        deviceIcon = view.findViewById(R.id.device_icon);
+        deviceName = view.findViewById(R.id.device_name);
+        deviceAddress = view.findViewById(R.id.device_address);
+        connectButton = view.findViewById(R.id.connect_button);
+        deviceSerialNumber = view.findViewById(R.id.device_serial_number);
+        linearLayout = view.findViewById(R.id.device_linearLayout);
+        deviceRSSI = view.findViewById(R.id.adv_rssi_value);
+        deviceAdvInt = view.findViewById(R.id.adv_interval_value);
+        advAmbientLight = view.findViewById(R.id.adv_ambient_light_value);
+        advTemperature = view.findViewById(R.id.adv_temperature_value);
+        advHumidity = view.findViewById(R.id.adv_humidity_value);
+        advAccX = view.findViewById(R.id.adv_acceleration_x_value);
+        advAccY = view.findViewById(R.id.adv_acceleration_y_value);
+        advAccZ = view.findViewById(R.id.adv_acceleration_z_value);
+        advPushButton = view.findViewById(R.id.adv_push_button_value);
+        advProximity = view.findViewById(R.id.adv_proximity_value);
+        advLoactionID = view.findViewById(R.id.adv_location_id_value);
+        advGPSLatitude = view.findViewById(R.id.adv_gps_latitude_value);
+        advGPSLongitude = view.findViewById(R.id.adv_gps_longitude_value);
+        advBatteryVoltage = view.findViewById(R.id.adv_battery_v_value);
+        advBatteryState = view.findViewById(R.id.adv_battery_charge_value);
+        advUnknownData = view.findViewById(R.id.unknown_adv_data_value);
     }
 
     /**
