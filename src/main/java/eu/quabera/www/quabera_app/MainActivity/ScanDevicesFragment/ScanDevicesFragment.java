@@ -100,21 +100,21 @@ public class ScanDevicesFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_scan_devices, container, false);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
 
-        all_devices_recyclerView = (RecyclerView) view.findViewById(R.id.all_ble_list);
+        all_devices_recyclerView = view.findViewById(R.id.all_ble_list);
         // With nested scrolling off, the list does not pass its scroll to the surrounding
         // SwipeRefreshLayout.
         all_devices_recyclerView.setNestedScrollingEnabled(false);
 
-        quabera_devices_recyclerView = (RecyclerView) view.findViewById(R.id.quabera_ble_list);
+        quabera_devices_recyclerView = view.findViewById(R.id.quabera_ble_list);
         quabera_devices_recyclerView.setNestedScrollingEnabled(false);
 
-        all_devices_textView = (TextView) view.findViewById(R.id.total_devices_textView);
-        quabera_devices_textView = (TextView) view.findViewById(R.id.quabera_devices_texView);
+        all_devices_textView = view.findViewById(R.id.total_devices_textView);
+        quabera_devices_textView = view.findViewById(R.id.quabera_devices_texView);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.scan_progressBar);
-        imageView = (ImageView) view.findViewById(R.id.scan_imageView);
+        progressBar = view.findViewById(R.id.scan_progressBar);
+        imageView = view.findViewById(R.id.scan_imageView);
 
         scheduledExecutorService = Executors.newScheduledThreadPool(5);
 
