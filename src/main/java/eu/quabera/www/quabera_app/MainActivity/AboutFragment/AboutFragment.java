@@ -49,8 +49,8 @@ public class AboutFragment extends Fragment {
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_about, container, false);
-        cardView = (CardView) rootView.findViewById(R.id.quabera_cardView);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.about_recyclerView);
+        cardView = rootView.findViewById(R.id.quabera_cardView);
+        recyclerView = rootView.findViewById(R.id.about_recyclerView);
         // The list is rebuilt each time the view is created, so its order is the grid order and
         // every tag's tapped state starts false again.
         smartTagObjectArrayList = new ArrayList<>();    //arraylist to add supported objects
@@ -82,7 +82,7 @@ public class AboutFragment extends Fragment {
         recyclerView.setAdapter(aboutPageAdapter);
         // The button is only looked up here. onViewCreated runs after this method returns and
         // attaches listeners to it and to cardView, so both must be assigned by then.
-        contact_us_button = (Button) rootView.findViewById(R.id.contact_us_button);
+        contact_us_button = rootView.findViewById(R.id.contact_us_button);
 
         return rootView;
     }

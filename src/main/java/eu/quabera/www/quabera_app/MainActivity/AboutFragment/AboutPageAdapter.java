@@ -79,8 +79,8 @@ public class AboutPageAdapter extends RecyclerView.Adapter<AboutPageAdapter.Smar
 
         SmartTagViewHolder(View view){
             super(view);
-            smartTagIcon = (ImageView) view.findViewById(R.id.smart_tag_imageView);
-            smartTagName = (TextView) view.findViewById(R.id.smart_tag_textView);
+            smartTagIcon = view.findViewById(R.id.smart_tag_imageView);
+            smartTagName = view.findViewById(R.id.smart_tag_textView);
         }
     }
 
