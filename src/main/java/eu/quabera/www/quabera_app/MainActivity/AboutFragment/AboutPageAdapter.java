@@ -42,8 +42,7 @@ public class AboutPageAdapter extends RecyclerView.Adapter<AboutPageAdapter.Smar
         View view=layoutInflater.inflate(R.layout.about_pager_adapter_layout
                 ,parent,
                 false);
-        SmartTagViewHolder smartTagViewHolder =new SmartTagViewHolder(view);
-        return smartTagViewHolder;
+        return new SmartTagViewHolder(view);
     }
 
     @Override
