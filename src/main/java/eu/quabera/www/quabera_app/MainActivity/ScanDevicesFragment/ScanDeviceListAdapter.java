@@ -69,8 +69,7 @@ public class ScanDeviceListAdapter extends RecyclerView.Adapter<ScanDeviceListVi
     public ScanDeviceListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Uses the inflater built from the constructor's context.
         View view = layoutInflater.inflate(R.layout.device_list_adapter_layout,parent,false);
-        ScanDeviceListViewHolder scanDeviceListViewHolder = new ScanDeviceListViewHolder(context,view);
-        return scanDeviceListViewHolder;
+        return new ScanDeviceListViewHolder(context,view);
     }
 
     @Override
