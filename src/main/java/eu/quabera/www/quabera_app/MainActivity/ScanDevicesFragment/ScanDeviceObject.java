@@ -437,8 +437,7 @@ public class ScanDeviceObject {
     public void updateValues(int RSSI, long timeStamp, boolean isExpanded, byte[] bytes) {
         // The interval must be taken before setTimeStamp below overwrites the previous timestamp.
         // It is in the unit of the caller's timestamps, e.g. 1500 then 2600 gives 1100.
-        long interVal = timeStamp - this.getTimeStamp();
-        this.setAdvertisementInterval(interVal);
+        this.setAdvertisementInterval(timeStamp - this.getTimeStamp());
         this.setRSSI(RSSI);
         // isExpanded is passed in so the caller can carry the row's open state across updates.
         this.setExpanded(isExpanded);
