@@ -146,13 +146,13 @@ public class MQTT {
                 public void onSuccess(IMqttToken asyncActionToken) {
                     Toast.makeText(((quaberaApplication) context.getApplicationContext()).getActivityContext(), "Connected to Cloud", Toast.LENGTH_SHORT).show();
                     isHas_MQTT_CONNECTED = true;
-                    ((quaberaApplication) context.getApplicationContext()).mukhyaService.broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.MQTT_CONNECTED");
+                    ((quaberaApplication) context.getApplicationContext()).mukhyaService.broadcastUpdate(MessageTAGs.MQTT_CONNECTED);
                 }
 
                 @Override
                 public void onFailure(IMqttToken asyncActionToken, Throwable e) {
                     isHas_MQTT_CONNECTED = false;
-                    ((quaberaApplication) context.getApplicationContext()).mukhyaService.broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.MQTT_DISCONNECTED");
+                    ((quaberaApplication) context.getApplicationContext()).mukhyaService.broadcastUpdate(MessageTAGs.MQTT_DISCONNECTED);
                     Timber.e(e.toString());
                     Toast.makeText(((quaberaApplication) context.getApplicationContext()).getActivityContext(), "Failed to Connect", Toast.LENGTH_SHORT).show();
                 }
@@ -176,7 +176,7 @@ public class MQTT {
             mqttAndroidClient.disconnect();
             Toast.makeText(((quaberaApplication) context.getApplicationContext()).getActivityContext(), "Disconnected to Cloud", Toast.LENGTH_SHORT).show();
             isHas_MQTT_CONNECTED = false;
-            ((quaberaApplication) context.getApplicationContext()).mukhyaService.broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.MQTT_DISCONNECTED");
+            ((quaberaApplication) context.getApplicationContext()).mukhyaService.broadcastUpdate(MessageTAGs.MQTT_DISCONNECTED);
         } catch (MqttException e) {
             e.printStackTrace();
         }
@@ -202,9 +202,9 @@ public class MQTT {
                 deviceObject.put(MQTT_FIRMWARE_REVISION_ATTRIBUTE_TOPIC_MSG, new String(((quaberaApplication) context.getApplicationContext()).mukhyaService.bleData.BYTES_FIRMWARE_REVISION_STRING));
                 // Falls back to the string resources when no value has been stored under these
                 // keys.
-                deviceObject.put(MQTT_USER_NAME_ATTRIBUTE_TOPIC_MSG, sharedPreferences.getString("eu.quabera_app.www.quabera_app.MukhyaService.SHARED_PREFERENCES_NAME", context.getString(R.string.quabera_gmbh)));
-                deviceObject.put(MQTT_EMAIL_ID_ATTRIBUTE_TOPIC_MSG, sharedPreferences.getString("eu.quabera_app.www.quabera_app.MukhyaService.SHARED_PREFERENCES_EMAIL_ID", context.getString(R.string.info_quabera_eu)));
-                deviceObject.put(MQTT_GATEWAY_ACCESS_TOKEN_ATTRIBUTE_TOPIC_MSG, sharedPreferences.getString("eu.quabera_app.www.quabera_app.MukhyaService.SHARED_PREFERENCES_ACCESS_TOKEN", context.getString(R.string.access_token)));
+                deviceObject.put(MQTT_USER_NAME_ATTRIBUTE_TOPIC_MSG, sharedPreferences.getString(MessageTAGs.SHARED_PREFERENCES_NAME, context.getString(R.string.quabera_gmbh)));
+                deviceObject.put(MQTT_EMAIL_ID_ATTRIBUTE_TOPIC_MSG, sharedPreferences.getString(MessageTAGs.SHARED_PREFERENCES_EMAIL_ID, context.getString(R.string.info_quabera_eu)));
+                deviceObject.put(MQTT_GATEWAY_ACCESS_TOKEN_ATTRIBUTE_TOPIC_MSG, sharedPreferences.getString(MessageTAGs.SHARED_PREFERENCES_ACCESS_TOKEN, context.getString(R.string.access_token)));
 
                 mainObject.put(((quaberaApplication) context.getApplicationContext()).mukhyaService.MQTT_DEVICE_NAME, deviceObject);
 
@@ -265,7 +265,7 @@ public class MQTT {
                             // broadcast gets these raw four bytes, not the decoded float.
                             floatBuffer = ByteBuffer.wrap(new byte[]{bytes[10], bytes[11], bytes[12], bytes[13]}).order(ByteOrder.LITTLE_ENDIAN);
                             float reading = floatBuffer.getFloat();
-                            ((quaberaApplication) context.getApplicationContext()).mukhyaService.broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.TEMPERATURE_VALUE_MSG", new byte[]{bytes[10], bytes[11], bytes[12], bytes[13]});
+                            ((quaberaApplication) context.getApplicationContext()).mukhyaService.broadcastUpdate(MessageTAGs.TEMPERATURE_VALUE_MSG, new byte[]{bytes[10], bytes[11], bytes[12], bytes[13]});
                             // A point separates the decimals whatever the phone's language.
                             DecimalFormat df = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
                             Timber.d("reading =" + reading);

@@ -149,7 +149,7 @@ public class MukhyaService extends Service {
                         // therefore see a connection whose characteristics are not yet known;
                         // isHas_ALL_SERVICE_READ marks the end of probing.
                         statusFlags.isConnected = true;
-                        broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.CONNECTED");
+                        broadcastUpdate(MessageTAGs.CONNECTED);
                         // Polls RSSI every 250 ms after a first delay of 250 ms. The same reply
                         // drives the write queue in onReadRemoteRssi, so queued writes wait while
                         // this timer is not running.
@@ -166,7 +166,7 @@ public class MukhyaService extends Service {
                         break;
                     case BluetoothProfile.STATE_DISCONNECTED:
                         Timber.i("STATE_DISCONNECTED from " + bluetoothDevice.getName() + " " + bluetoothDevice.getAddress());
-                        broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.DISCONNECTED");
+                        broadcastUpdate(MessageTAGs.DISCONNECTED);
                         statusFlags.isConnected = false;
                         // Restart the probe at step 0 if this same connection object connects
                         // again.
@@ -1111,7 +1111,7 @@ public class MukhyaService extends Service {
                                 }
                             });
                             statusFlags.isHas_ALL_SERVICE_READ = true;
-                            broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.ALL_SERVICE_READ_MSG");
+                            broadcastUpdate(MessageTAGs.ALL_SERVICE_READ_MSG);
                             // Runs only after all capability flags from the probe are final.
                             mqtt.addMQTTAttributes();
 
@@ -1119,7 +1119,7 @@ public class MukhyaService extends Service {
                         Timber.d("ALL_SERVICE_READ_MSG" + statusFlags.isHas_LOCATION_NAVIGATION_SERVICE);
                         // Sent for every device at the end of the probe, including devices without
                         // any custom service.
-                        broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.ALL_SERVICE_READ_MSG");
+                        broadcastUpdate(MessageTAGs.ALL_SERVICE_READ_MSG);
                         break;
                 }
                 Timber.e(mState + " readDevice:  " + (characteristic != null ? characteristic.getUuid() : null));
@@ -1285,7 +1285,7 @@ public class MukhyaService extends Service {
                         if (statusFlags.isHas_ACCELERATION_X_AXIS) {
                             // The first axis value is broadcast straight from the read, so
                             // receivers do not have to wait for the first notification.
-                            broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.ACCELERATION_VALUE_X_MSG", characteristic.getValue());
+                            broadcastUpdate(MessageTAGs.ACCELERATION_VALUE_X_MSG, characteristic.getValue());
                             setNotification(gatt);
                         } else {
                             advance();
@@ -1295,7 +1295,7 @@ public class MukhyaService extends Service {
                         break;
                     case 19:
                         if (statusFlags.isHas_ACCELERATION_Y_AXIS) {
-                            broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.ACCELERATION_VALUE_Y_MSG", characteristic.getValue());
+                            broadcastUpdate(MessageTAGs.ACCELERATION_VALUE_Y_MSG, characteristic.getValue());
                             setNotification(gatt);
                         } else {
                             advance();
@@ -1305,7 +1305,7 @@ public class MukhyaService extends Service {
                         break;
                     case 20:
                         if (statusFlags.isHas_ACCELERATION_Z_AXIS) {
-                            broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.ACCELERATION_VALUE_Z_MSG", characteristic.getValue());
+                            broadcastUpdate(MessageTAGs.ACCELERATION_VALUE_Z_MSG, characteristic.getValue());
                             setNotification(gatt);
                         } else {
                             advance();
@@ -1353,7 +1353,7 @@ public class MukhyaService extends Service {
                         if (statusFlags.isHas_PUSH_BUTTON_1) {
                             // The initial button state is broadcast from the read before
                             // subscribing, the same as for the axes.
-                            broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.PUSH_BUTTON_VALUE_1_MSG", characteristic.getValue());
+                            broadcastUpdate(MessageTAGs.PUSH_BUTTON_VALUE_1_MSG, characteristic.getValue());
                             setNotification(gatt);
                         } else {
                             advance();
@@ -1362,7 +1362,7 @@ public class MukhyaService extends Service {
                         break;
                     case 28:
                         if (statusFlags.isHas_PUSH_BUTTON_2) {
-                            broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.PUSH_BUTTON_VALUE_2_MSG", characteristic.getValue());
+                            broadcastUpdate(MessageTAGs.PUSH_BUTTON_VALUE_2_MSG, characteristic.getValue());
                             setNotification(gatt);
                         } else {
                             advance();
@@ -1502,7 +1502,7 @@ public class MukhyaService extends Service {
                         if (statusFlags.isHas_PROXIMITY_SENSOR_VALUE) {
                             // The initial proximity value is broadcast from the read before
                             // subscribing.
-                            broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.PROXIMITY_SENSOR_VALUE", characteristic.getValue());
+                            broadcastUpdate(MessageTAGs.PROXIMITY_SENSOR_VALUE_MSG, characteristic.getValue());
                             setNotification(gatt);
                         } else {
                             advance();
@@ -1595,7 +1595,7 @@ public class MukhyaService extends Service {
                 super.onReadRemoteRssi(gatt, rssi, status);
                 // The RSSI goes out as a 4-byte big-endian int, ByteBuffer's default order. For
                 // example, -60 dBm becomes FF FF FF C4.
-                broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.REMOTE_RSSI", ByteBuffer.allocate(4).putInt(rssi).array());
+                broadcastUpdate(MessageTAGs.REMOTE_RSSI_MSG, ByteBuffer.allocate(4).putInt(rssi).array());
                 mqtt.sendMOTTTelemetry("rssi", rssi);
                 // Pending writes are sent from here, one per RSSI reply, so at most one every 250
                 // ms. The head entry is removed only after writeCharacteristic accepts it. A
@@ -2024,10 +2024,10 @@ public class MukhyaService extends Service {
             public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
                 super.onCharacteristicChanged(gatt, characteristic);
                 if (characteristic.getUuid().equals(UUIDList.AMBIENT_LIGHT_SENSOR_VALUE)) {
-                    broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.AMBIENT_LIGHT_VALUE_MSG", characteristic.getValue());
+                    broadcastUpdate(MessageTAGs.AMBIENT_LIGHT_VALUE_MSG, characteristic.getValue());
                     mqtt.sendMOTTTelemetry("Ambient Light", ConvertXtoY.toInt32(characteristic.getValue()));
                 } else if (characteristic.getUuid().equals(UUIDList.TEMPERATURE_SENSOR_VALUE)) {
-                    broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.TEMPERATURE_VALUE_MSG", characteristic.getValue());
+                    broadcastUpdate(MessageTAGs.TEMPERATURE_VALUE_MSG, characteristic.getValue());
                     DecimalFormat df = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
                     // Big-endian IEEE float, ByteBuffer's default order, formatted with at most
                     // two decimals. Bytes 41 C8 00 00 give 25.0, published as "25", and 23.456
@@ -2035,39 +2035,39 @@ public class MukhyaService extends Service {
                     // decimal separator is a point whatever the phone's language.
                     mqtt.sendMOTTTelemetry("Temperature", df.format(ByteBuffer.wrap(characteristic.getValue()).getFloat()));
                 } else if (characteristic.getUuid().equals(UUIDList.HUMIDITY_SENSOR_VALUE)) {
-                    broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.HUMIDITY_VALUE_MSG", characteristic.getValue());
+                    broadcastUpdate(MessageTAGs.HUMIDITY_VALUE_MSG, characteristic.getValue());
                     mqtt.sendMOTTTelemetry("Humidity", ConvertXtoY.toInt32(characteristic.getValue()));
                 } else if (characteristic.getUuid().equals(UUIDList.ACCELERATION_X_AXIS)) {
-                    broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.ACCELERATION_VALUE_X_MSG", characteristic.getValue());
+                    broadcastUpdate(MessageTAGs.ACCELERATION_VALUE_X_MSG, characteristic.getValue());
                     Timber.e(ConvertXtoY.bytesToHex(characteristic.getValue()));
                     // Axis readings are signed 16-bit little-endian values taken from the first
                     // two bytes. Bytes 18 FC give 0xFC18 = -1000. Fewer than two bytes makes
                     // getShort throw.
                     mqtt.sendMOTTTelemetry("Acceleration X", ByteBuffer.wrap(characteristic.getValue()).order(ByteOrder.LITTLE_ENDIAN).getShort());
                 } else if (characteristic.getUuid().equals(UUIDList.ACCELERATION_Y_AXIS)) {
-                    broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.ACCELERATION_VALUE_Y_MSG", characteristic.getValue());
+                    broadcastUpdate(MessageTAGs.ACCELERATION_VALUE_Y_MSG, characteristic.getValue());
                     mqtt.sendMOTTTelemetry("Acceleration Y", ByteBuffer.wrap(characteristic.getValue()).order(ByteOrder.LITTLE_ENDIAN).getShort());
                 } else if (characteristic.getUuid().equals(UUIDList.ACCELERATION_Z_AXIS)) {
-                    broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.ACCELERATION_VALUE_Z_MSG", characteristic.getValue());
+                    broadcastUpdate(MessageTAGs.ACCELERATION_VALUE_Z_MSG, characteristic.getValue());
                     mqtt.sendMOTTTelemetry("Acceleration Z", ByteBuffer.wrap(characteristic.getValue()).order(ByteOrder.LITTLE_ENDIAN).getShort());
                 } else if (characteristic.getUuid().equals(UUIDList.PUSH_BUTTON_1)) {
-                    broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.PUSH_BUTTON_VALUE_1_MSG", characteristic.getValue());
+                    broadcastUpdate(MessageTAGs.PUSH_BUTTON_VALUE_1_MSG, characteristic.getValue());
                     // Only button 1 is published, under the key "Push Button".
                     mqtt.sendMOTTTelemetry("Push Button", ConvertXtoY.toInt32(characteristic.getValue()));
                 } else if (characteristic.getUuid().equals(UUIDList.PUSH_BUTTON_2)) {
                     // Button 2, proximity, timestamp and password updates reach only local
                     // receivers; nothing is published for them.
-                    broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.PUSH_BUTTON_VALUE_2_MSG", characteristic.getValue());
+                    broadcastUpdate(MessageTAGs.PUSH_BUTTON_VALUE_2_MSG, characteristic.getValue());
                 } else if (characteristic.getUuid().equals(UUIDList.PROXIMITY_SENSOR_VALUE)) {
-                    broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.PROXIMITY_SENSOR_VALUE", characteristic.getValue());
+                    broadcastUpdate(MessageTAGs.PROXIMITY_SENSOR_VALUE_MSG, characteristic.getValue());
                 } else if (characteristic.getUuid().equals(UUIDList.TIMESTAMP_VALUE)) {
-                    broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.TIMESTAMP_VALUE_MSG", characteristic.getValue());
+                    broadcastUpdate(MessageTAGs.TIMESTAMP_VALUE_MSG, characteristic.getValue());
                 } else if (characteristic.getUuid().equals(UUIDList.READ_OUT_LOGGED_DATA)) {
                     // Logged records go to the device configuration screen and to MQTT.
                     broadcastUpdate(MessageTAGs.READ_OUT_LOGGED_DATA_MSG, characteristic.getValue());
                     mqtt.sendMOTTTLoggedData(characteristic.getValue());
                 } else if (characteristic.getUuid().equals(UUIDList.PASSWORD_VALUE)) {
-                    broadcastUpdate("eu.quabera_app.www.quabera_app.MukhyaService.PASSWORD_VALUE_MSG", characteristic.getValue());
+                    broadcastUpdate(MessageTAGs.PASSWORD_VALUE_MSG, characteristic.getValue());
                 }
             }
         };
