@@ -259,7 +259,7 @@ public class MQTT {
                     switch (sensorValue_ID) {
 
                         // temperature sensor
-                        case 258:
+                        case MukhyaService.STR_TEMPERATURE:
                             ByteBuffer floatBuffer = ByteBuffer.allocate(Float.BYTES);
                             // Bytes 10 to 13 hold an IEEE 754 float, little-endian. The local
                             // broadcast gets these raw four bytes, not the decoded float.
