@@ -241,12 +241,12 @@ public class MQTT {
                     // seven zero bytes reads as 1. It is treated as milliseconds since the epoch
                     // and sent as ts, unlike sendMOTTTelemetry, which uses the phone's clock.
                     longBuffer = ByteBuffer.wrap(new byte[]{bytes[0], bytes[1], bytes[2], bytes[3], bytes[4], bytes[5], bytes[6], bytes[7]}).order(ByteOrder.LITTLE_ENDIAN);
-                    long latTimeValue = longBuffer.getLong();
+                    long loggedTimestamp = longBuffer.getLong();
 
                     DateFormat simple = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss:SSS");
-                    Timber.d(simple.format(latTimeValue));
+                    Timber.d(simple.format(loggedTimestamp));
 
-                    telemetryObject.put(MQTT_TS_TELEMETRY_TOPIC_MSG, latTimeValue);
+                    telemetryObject.put(MQTT_TS_TELEMETRY_TOPIC_MSG, loggedTimestamp);
                     ByteBuffer shortBuffer = ByteBuffer.allocate(4);
                     // Bytes 8 and 9 are the sensor id, little-endian: 0x02 then 0x01 gives 0x0102
                     // = 258.
