@@ -253,7 +253,6 @@ public class MQTT {
                     shortBuffer = ByteBuffer.wrap(new byte[]{bytes[8], bytes[9]}).order(ByteOrder.LITTLE_ENDIAN);
                     short sensorValue_ID = shortBuffer.getShort();
                     Timber.d("sensor = " + sensorValue_ID);
-                    MukhyaService mukhyaService = ((quaberaApplication) context.getApplicationContext()).mukhyaService;
 
                     // Only id 258 is published; any other id is logged and dropped.
                     switch (sensorValue_ID) {
