@@ -303,7 +303,7 @@ public class MQTT {
                 }
             }
         }
-        ((quaberaApplication) context.getApplicationContext()).mukhyaService.number++;
+        ((quaberaApplication) context.getApplicationContext()).mukhyaService.loggedDataFrameCount++;
     }
 
     /**

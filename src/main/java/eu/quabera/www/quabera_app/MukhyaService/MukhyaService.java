@@ -72,7 +72,7 @@ public class MukhyaService extends Service {
      */
     public String MQTT_DEVICE_NAME;
     public MQTT mqtt = new MQTT(this);
-    int number = 0;
+    int loggedDataFrameCount = 0;
     private final IBinder iBinder = new LocalBinder();
     private Timer mRssiTimer;
     private LocationManager locationManager;
@@ -2426,7 +2426,7 @@ public class MukhyaService extends Service {
             // Stops the RSSI polling, which also stops any further queued writes from being sent.
             mRssiTimer.cancel();
             mRssiTimer.purge();
-            number = 0;
+            loggedDataFrameCount = 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
