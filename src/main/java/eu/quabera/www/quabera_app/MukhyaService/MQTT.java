@@ -131,13 +131,13 @@ public class MQTT {
             // SSLコンテキストを作成
             TrustManager[] tm = tmf.getTrustManagers();
 
-            SSLContext c = SSLContext.getInstance("TLS");
+            SSLContext sslContext = SSLContext.getInstance("TLS");
             // A null SecureRandom lets the provider choose its default source.
-            c.init(km, tm, null);
+            sslContext.init(km, tm, null);
 
 
             MqttConnectOptions options = new MqttConnectOptions();
-            options.setSocketFactory(c.getSocketFactory());
+            options.setSocketFactory(sslContext.getSocketFactory());
 
             // connect returns at once. The flag and the broadcast change only when the broker
             // answers.
