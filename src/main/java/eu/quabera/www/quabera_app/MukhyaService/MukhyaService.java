@@ -2177,8 +2177,7 @@ public class MukhyaService extends Service {
         // for the same tag returns these bytes.
         if (characteristic != null && bytes != null) {
             characteristic.setValue(bytes);
-            boolean writeCharacteristic = mGatt.writeCharacteristic(characteristic);
-            if (writeCharacteristic) {
+            if (mGatt.writeCharacteristic(characteristic)) {
                 // Only the tags listed here are mirrored into bleData. LED and temperature
                 // settings are written but not copied.
                 if (characteristic.getUuid().equals(UUIDList.DEVICE_NAME)) {
