@@ -1177,12 +1177,12 @@ public class MukhyaService extends Service {
                             // payload looks like {"device":"<serial>","type":"<model>"}. If the
                             // type is still null, JSONObject.put leaves the "type" key out.
                             if (mqtt.isHas_MQTT_CONNECTED) {
-                                JSONObject jmqtt = new JSONObject();
+                                JSONObject connectMessage = new JSONObject();
                                 try {
-                                    jmqtt.put(MQTT.MQTT_DEVICE_MSG, MQTT_DEVICE_NAME);
-                                    jmqtt.put(MQTT.MQTT_DEVICE_TYPE_MSG, MQTT_DEVICE_TYPE);
+                                    connectMessage.put(MQTT.MQTT_DEVICE_MSG, MQTT_DEVICE_NAME);
+                                    connectMessage.put(MQTT.MQTT_DEVICE_TYPE_MSG, MQTT_DEVICE_TYPE);
                                     // QoS 2, exactly once, and not retained.
-                                    mqtt.mqttAndroidClient.publish(MQTT.MQTT_CONNECT_TOPIC, jmqtt.toString().getBytes(), 2, false);
+                                    mqtt.mqttAndroidClient.publish(MQTT.MQTT_CONNECT_TOPIC, connectMessage.toString().getBytes(), 2, false);
                                 } catch (JSONException | MqttException e) {
                                     e.printStackTrace();
                                 }
