@@ -1595,7 +1595,7 @@ public class MukhyaService extends Service {
                 super.onReadRemoteRssi(gatt, rssi, status);
                 // The RSSI goes out as a 4-byte big-endian int, ByteBuffer's default order. For
                 // example, -60 dBm becomes FF FF FF C4.
-                broadcastUpdate(MessageTAGs.REMOTE_RSSI_MSG, ByteBuffer.allocate(4).putInt(rssi).array());
+                broadcastUpdate(MessageTAGs.REMOTE_RSSI_MSG, ByteBuffer.allocate(Integer.BYTES).putInt(rssi).array());
                 mqtt.sendMOTTTelemetry(MQTT.MQTT_REMOTE_RSSI_TELEMETRY_TOPIC_MSG, rssi);
                 // Pending writes are sent from here, one per RSSI reply, so at most one every 250
                 // ms. The head entry is removed only after writeCharacteristic accepts it. A
@@ -2079,7 +2079,7 @@ public class MukhyaService extends Service {
      * tick, so the device receives it late by however long the entry waited in the queue.
      */
     public void syncCalendar() {
-        addtoWrite(UUIDList.TIMESTAMP_VALUE, ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(System.currentTimeMillis()).array());
+        addtoWrite(UUIDList.TIMESTAMP_VALUE, ByteBuffer.allocate(Long.BYTES).order(ByteOrder.LITTLE_ENDIAN).putLong(System.currentTimeMillis()).array());
     }
 
     /**
