@@ -39,7 +39,7 @@ public class quaberaApplication extends Application {
     private final android.os.Handler statusHandler = new android.os.Handler(Looper.getMainLooper());
 
     //Device screen size
-    public double dpSize;            // Screen diagonal in inches
+    public double screenDiagonalInches;
 
     private Context activityContext;
     private BluetoothDevice bluetoothDevice;
@@ -64,7 +64,7 @@ public class quaberaApplication extends Application {
         DisplayMetrics metrics = getBaseContext().getResources().getDisplayMetrics();
         // Screen diagonal in inches from pixels over dpi, e.g. 1080 x 1920 at 480 dpi gives
         // sqrt(4² + 2.25²) ≈ 4.59.
-        dpSize = Math.sqrt(Math.pow(metrics.heightPixels / metrics.ydpi, 2) + Math.pow(metrics.widthPixels / metrics.xdpi, 2));
+        screenDiagonalInches = Math.sqrt(Math.pow(metrics.heightPixels / metrics.ydpi, 2) + Math.pow(metrics.widthPixels / metrics.xdpi, 2));
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 

@@ -81,15 +81,15 @@ public class LoRaFragment extends Fragment{
         }
         loRaParametersAdapter = new LoRaParametersAdapter(getActivity(), objectList);
 
-        // Portrait gives one column and landscape two, whatever dpSize is.
+        // Portrait gives one column and landscape two, whatever screenDiagonalInches is.
         if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (((quaberaApplication) getActivity().getApplicationContext()).dpSize > 7) {
+            if (((quaberaApplication) getActivity().getApplicationContext()).screenDiagonalInches > 7) {
                 gridLayoutManager = new GridLayoutManager(getActivity(), 1);
             } else {
                 gridLayoutManager = new GridLayoutManager(getActivity(), 1);
             }
         } else if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (((quaberaApplication) getActivity().getApplicationContext()).dpSize > 7) {
+            if (((quaberaApplication) getActivity().getApplicationContext()).screenDiagonalInches > 7) {
                 gridLayoutManager = new GridLayoutManager(getActivity(), 2);
             } else {
                 gridLayoutManager = new GridLayoutManager(getActivity(), 2);

@@ -210,17 +210,17 @@ public class SensorIOFragment extends Fragment {
         //Setup the SensorIO Recycler View And it's adapter
         sensorIOAdapter = new SensorIOAdapter(getActivity(), objectList);
         recyclerView = view.findViewById(R.id.sensor_io_recyclerView);
-        // The column count depends on orientation and dpSize. Portrait gets 3 columns when dpSize
-        // exceeds 7 and 2 otherwise; landscape gets 5 or 4. For any other orientation value, no
-        // new layout manager is created here.
+        // The column count depends on orientation and screenDiagonalInches. Portrait gets 3
+        // columns when screenDiagonalInches exceeds 7 and 2 otherwise; landscape gets 5 or 4. For
+        // any other orientation value, no new layout manager is created here.
         if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (((quaberaApplication) getActivity().getApplicationContext()).dpSize > 7) {
+            if (((quaberaApplication) getActivity().getApplicationContext()).screenDiagonalInches > 7) {
                 gridLayoutManager = new GridLayoutManager(getActivity(), 3);
             } else {
                 gridLayoutManager = new GridLayoutManager(getActivity(), 2);
             }
         } else if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (((quaberaApplication) getActivity().getApplicationContext()).dpSize > 7) {
+            if (((quaberaApplication) getActivity().getApplicationContext()).screenDiagonalInches > 7) {
                 gridLayoutManager = new GridLayoutManager(getActivity(), 5);
             } else {
                 gridLayoutManager = new GridLayoutManager(getActivity(), 4);

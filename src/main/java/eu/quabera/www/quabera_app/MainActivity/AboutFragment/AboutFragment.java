@@ -60,10 +60,10 @@ public class AboutFragment extends Fragment {
         smartTagObjectArrayList.add(new SmartTagObject(R.string.l500, quabera_url, R.drawable.l500));
         smartTagObjectArrayList.add(new SmartTagObject(R.string.cat, quabera_url, R.drawable.cat));
         aboutPageAdapter = new AboutPageAdapter(getActivity(),smartTagObjectArrayList);
-        // Column count is 4 in portrait and 3 in landscape when dpSize is above 7.0, and 2 in
-        // either orientation otherwise.
+        // Column count is 4 in portrait and 3 in landscape when screenDiagonalInches is above 7.0,
+        // and 2 in either orientation otherwise.
         if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if(((quaberaApplication)getActivity().getApplicationContext()).dpSize>7.0) {  //if screen size is larger than 7 inches (tablets)
+            if(((quaberaApplication)getActivity().getApplicationContext()).screenDiagonalInches>7.0) {  //if screen size is larger than 7 inches (tablets)
                 gridLayoutManager = new GridLayoutManager(getActivity(), 4);
             }
             else {
@@ -71,7 +71,7 @@ public class AboutFragment extends Fragment {
             }
         }
         else if(getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-            if(((quaberaApplication)getActivity().getApplicationContext()).dpSize>7.0) {  //if screen size is larger than 7 inches (tablets)
+            if(((quaberaApplication)getActivity().getApplicationContext()).screenDiagonalInches>7.0) {  //if screen size is larger than 7 inches (tablets)
                 gridLayoutManager = new GridLayoutManager(getActivity(), 3);
             }
             else {
