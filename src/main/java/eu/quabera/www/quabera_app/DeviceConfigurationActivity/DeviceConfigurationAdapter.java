@@ -323,10 +323,10 @@ public class DeviceConfigurationAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     // Builds the bytes to write for the given view type, falling back to the device's current value.
-    private byte[] getBytes(int charSequence, byte[] bytes){
-        // charSequence is a view type. Any type without a case returns null.
+    private byte[] getBytes(int viewType, byte[] bytes){
+        // Any view type without a case returns null.
         byte[] value = null;
-        switch (charSequence){
+        switch (viewType){
             case DEVICE_NAME_VIEW:
                 if(bytes.length > 0){
                     value = bytes;
