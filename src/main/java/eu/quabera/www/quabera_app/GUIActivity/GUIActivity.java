@@ -190,7 +190,7 @@ public class GUIActivity extends AppCompatActivity
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.gui_toolbar);
+        Toolbar toolbar = findViewById(R.id.gui_toolbar);
 
 
        if(((quaberaApplication)getApplicationContext()).getDevice().getName() != null) {
@@ -214,7 +214,7 @@ public class GUIActivity extends AppCompatActivity
         });
 
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
-        viewPager = (GUIViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setSwipeable(false);
         viewPager.setAdapter(viewPagerAdapter);
         viewPager.setOffscreenPageLimit(VIEWPAGER_LIMIT);
@@ -235,12 +235,12 @@ public class GUIActivity extends AppCompatActivity
             }
         });
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setupWithViewPager(viewPager);
 
-        device_rssi_textView  = (TextView)findViewById(R.id.device_rssi_textView);
+        device_rssi_textView  = findViewById(R.id.device_rssi_textView);
 
         /* initialize fragments */
         orientationMotionFragment = new OrientationMotionFragment();

@@ -70,8 +70,8 @@ public class LoRaFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         View view = inflater.inflate(R.layout.fragment_lora, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.lora_recyclerView);
-        applyButton = (Button) view.findViewById(R.id.lora_apply_button);
+        recyclerView = view.findViewById(R.id.lora_recyclerView);
+        applyButton = view.findViewById(R.id.lora_apply_button);
 
         // The adapter keeps this list reference, so later adds show up after notifyDataSetChanged
         // without a new adapter. A view built again for the same fragment keeps the list, whose

@@ -1131,8 +1131,8 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         SFViewHolder(Context c, View itemView) {
             super(itemView);
-            this.SFValueSeekBar = (SeekBar) this.itemView.findViewById(R.id.sf_value_seekBar);
-            this.SFTextView = (TextView) this.itemView.findViewById(R.id.sf_value_textView);
+            this.SFValueSeekBar = this.itemView.findViewById(R.id.sf_value_seekBar);
+            this.SFTextView = this.itemView.findViewById(R.id.sf_value_textView);
         }
     }
 
@@ -1145,7 +1145,7 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         DevAddressViewHolder(Context c, View itemView) {
             super(itemView);
-            devAddressEditText = (EditText) this.itemView.findViewById(R.id.lora_device_address);
+            devAddressEditText = this.itemView.findViewById(R.id.lora_device_address);
         }
     }
 
@@ -1154,7 +1154,7 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         DevEUIViewHolder(Context c, View itemView) {
             super(itemView);
-            devEUIEditText = (EditText) this.itemView.findViewById(R.id.lora_device_eui);
+            devEUIEditText = this.itemView.findViewById(R.id.lora_device_eui);
         }
     }
 
@@ -1163,7 +1163,7 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         AppEUIViewHolder(Context c, View itemView) {
             super(itemView);
-            appEUIEditText = (EditText) this.itemView.findViewById(R.id.lora_app_eui);
+            appEUIEditText = this.itemView.findViewById(R.id.lora_app_eui);
         }
     }
 
@@ -1172,7 +1172,7 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         NetSKeyViewHolder(Context c, View itemView) {
             super(itemView);
-            netSKeyEditText = (EditText) this.itemView.findViewById(R.id.lora_network_SKey);
+            netSKeyEditText = this.itemView.findViewById(R.id.lora_network_SKey);
         }
     }
 
@@ -1181,7 +1181,7 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         AppSKeyViewHolder(Context c, View itemView) {
             super(itemView);
-            appSKeyEditText = (EditText) this.itemView.findViewById(R.id.lora_app_SKey);
+            appSKeyEditText = this.itemView.findViewById(R.id.lora_app_SKey);
         }
     }
 
@@ -1190,7 +1190,7 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         AppKeyViewHolder(Context c, View itemView) {
             super(itemView);
-            appKeyEditText = (EditText) this.itemView.findViewById(R.id.lora_app_key);
+            appKeyEditText = this.itemView.findViewById(R.id.lora_app_key);
         }
     }
 
@@ -1199,7 +1199,7 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         LoRaPayloadViewHolder(Context c, View itemView) {
             super(itemView);
-            loRaPayloadEditText = (EditText) this.itemView.findViewById(R.id.lora_payload);
+            loRaPayloadEditText = this.itemView.findViewById(R.id.lora_payload);
         }
     }
 
@@ -1212,8 +1212,8 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         LoRaPayloadIntervalViewHolder(Context c, View itemView) {
             super(itemView);
-            this.LoRaPayloadIntervalValueSeekBar = (SeekBar) this.itemView.findViewById(R.id.lora_payload_interval_value_seekBar);
-            this.LoRaPayloadIntervalTextView = (TextView) this.itemView.findViewById(R.id.lora_payload_interval_value_textView);
+            this.LoRaPayloadIntervalValueSeekBar = this.itemView.findViewById(R.id.lora_payload_interval_value_seekBar);
+            this.LoRaPayloadIntervalTextView = this.itemView.findViewById(R.id.lora_payload_interval_value_textView);
         }
     }
 
@@ -1222,7 +1222,7 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         LoRaPayloadDefinitionViewHolder(Context c, View itemView) {
             super(itemView);
-            loRaPayloadDefinitionTextView = (TextView) this.itemView.findViewById(R.id.lora_payload_definition);
+            loRaPayloadDefinitionTextView = this.itemView.findViewById(R.id.lora_payload_definition);
         }
     }
 
@@ -1235,8 +1235,8 @@ public class LoRaParametersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         LoRaGPSIntervalViewHolder(Context c, View itemView) {
             super(itemView);
-            this.LoRaGPSIntervalValueSeekBar = (SeekBar) this.itemView.findViewById(R.id.lora_gps_interval_value_seekBar);
-            this.LoRaGPSIntervalTextView = (TextView) this.itemView.findViewById(R.id.lora_gps_interval_value_textView);
+            this.LoRaGPSIntervalValueSeekBar = this.itemView.findViewById(R.id.lora_gps_interval_value_seekBar);
+            this.LoRaGPSIntervalTextView = this.itemView.findViewById(R.id.lora_gps_interval_value_textView);
         }
     }
 

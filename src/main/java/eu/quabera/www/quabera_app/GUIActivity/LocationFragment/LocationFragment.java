@@ -54,8 +54,8 @@ public class LocationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_location, container, false);
-        latitude_textView = (TextView) view.findViewById(R.id.location_latitude_textView);
-        longitude_textView = (TextView) view.findViewById(R.id.location_longitude_textView);
+        latitude_textView = view.findViewById(R.id.location_latitude_textView);
+        longitude_textView = view.findViewById(R.id.location_longitude_textView);
         return view;
     }
 
