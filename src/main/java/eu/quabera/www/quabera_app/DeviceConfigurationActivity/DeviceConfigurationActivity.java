@@ -64,7 +64,7 @@ public class DeviceConfigurationActivity extends AppCompatActivity {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.device_configuration_toolbar);
+        final Toolbar toolbar = findViewById(R.id.device_configuration_toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -119,7 +119,7 @@ public class DeviceConfigurationActivity extends AppCompatActivity {
         }
 
         deviceConfigurationAdapter = new DeviceConfigurationAdapter(this, objectList);
-        recyclerView = (RecyclerView) findViewById(R.id.device_conf_recyclerView);
+        recyclerView = findViewById(R.id.device_conf_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -135,7 +135,7 @@ public class DeviceConfigurationActivity extends AppCompatActivity {
         });
         recyclerView.setAdapter(deviceConfigurationAdapter);
 
-        applyButton = (Button) findViewById(R.id.apply_button);
+        applyButton = findViewById(R.id.apply_button);
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

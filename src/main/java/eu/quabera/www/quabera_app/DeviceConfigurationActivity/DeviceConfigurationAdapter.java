@@ -61,8 +61,8 @@ public class DeviceConfigurationAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public TXPowerViewHolder(View itemView) {
             super(itemView);
-            TXPower_seekBar = (SeekBar) itemView.findViewById(R.id.change_tx_seekBar);
-            TXPower_textView = (TextView) itemView.findViewById(R.id.change_tx_value_textView);
+            TXPower_seekBar = itemView.findViewById(R.id.change_tx_seekBar);
+            TXPower_textView = itemView.findViewById(R.id.change_tx_value_textView);
         }
     }
 
@@ -73,8 +73,8 @@ public class DeviceConfigurationAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public AdvertisementViewHolder(View itemView) {
             super(itemView);
-            advertisement_seekBar = (SeekBar) itemView.findViewById(R.id.change_adv_seekBar);
-            advertisement_textView = (TextView) itemView.findViewById(R.id.change_adv_value_textView);
+            advertisement_seekBar = itemView.findViewById(R.id.change_adv_seekBar);
+            advertisement_textView = itemView.findViewById(R.id.change_adv_value_textView);
         }
     }
 
@@ -85,8 +85,8 @@ public class DeviceConfigurationAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public TimestampViewHolder(View itemView) {
             super(itemView);
-            timestamp_textView = (TextView) itemView.findViewById(R.id.timestamp_textView);
-            timestamp_button = (Button) itemView.findViewById(R.id.timestamp_button);
+            timestamp_textView = itemView.findViewById(R.id.timestamp_textView);
+            timestamp_button = itemView.findViewById(R.id.timestamp_button);
 
             // Only starts the sync. The row's text changes later, when the activity receives the
             // timestamp broadcast.
@@ -106,7 +106,7 @@ public class DeviceConfigurationAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public DeviceNameViewHolder(View itemView) {
             super(itemView);
-            deviceName_editText = (EditText) itemView.findViewById(R.id.chane_device_name_editText);
+            deviceName_editText = itemView.findViewById(R.id.chane_device_name_editText);
         }
     }
 
@@ -117,8 +117,8 @@ public class DeviceConfigurationAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public LoggedDataViewHolder(View itemView) {
             super(itemView);
-            logged_data_button = (Button) itemView.findViewById(R.id.read_out_button);
-            read_out_seekbar = (SeekBar) itemView.findViewById(R.id.read_out_seekBar);
+            logged_data_button = itemView.findViewById(R.id.read_out_button);
+            read_out_seekbar = itemView.findViewById(R.id.read_out_seekBar);
 
             // Starts the read-out by writing one zero byte, then swaps the button for the progress
             // bar at once. The object's status is not touched here, so a rebind before the first
