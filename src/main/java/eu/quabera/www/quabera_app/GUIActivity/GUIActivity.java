@@ -33,6 +33,7 @@ import eu.quabera.www.quabera_app.GUIActivity.LoRaFragment.LoRaFragment;
 import eu.quabera.www.quabera_app.GUIActivity.LocationFragment.LocationFragment;
 import eu.quabera.www.quabera_app.GUIActivity.OrientationMotionFragment.OrientationMotionFragment;
 import eu.quabera.www.quabera_app.GUIActivity.SensorIOFragment.SensorIOFragment;
+import eu.quabera.www.quabera_app.MukhyaService.MessageTAGs;
 import eu.quabera.www.quabera_app.MukhyaService.UUIDList;
 import eu.quabera.www.quabera_app.R;
 import eu.quabera.www.quabera_app.quaberaApplication;
@@ -77,11 +78,11 @@ public class GUIActivity extends AppCompatActivity
     private static IntentFilter getIntentFilter()
     {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.CONNECTED");
-        filter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.DISCONNECTED");
-        filter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.REMOTE_RSSI");
-        filter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.PASSWORD_VALUE_MSG");
-        filter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.ALL_SERVICE_READ_MSG");
+        filter.addAction(MessageTAGs.CONNECTED);
+        filter.addAction(MessageTAGs.DISCONNECTED);
+        filter.addAction(MessageTAGs.REMOTE_RSSI_MSG);
+        filter.addAction(MessageTAGs.PASSWORD_VALUE_MSG);
+        filter.addAction(MessageTAGs.ALL_SERVICE_READ_MSG);
         return filter;
     }
 
@@ -93,7 +94,7 @@ public class GUIActivity extends AppCompatActivity
             String action = intent.getAction();
             switch (action)
             {
-                case "eu.quabera_app.www.quabera_app.MukhyaService.CONNECTED":
+                case MessageTAGs.CONNECTED:
                 {
                     progressDialog.show();
                     progressDialog.setMessage("Connected: "+ bluetoothDevice.getName() +" (" + bluetoothDevice.getAddress() + ")" );
@@ -106,21 +107,21 @@ public class GUIActivity extends AppCompatActivity
                 }
                 break;
 
-                case "eu.quabera_app.www.quabera_app.MukhyaService.DISCONNECTED":
+                case MessageTAGs.DISCONNECTED:
                 break;
 
-                case "eu.quabera_app.www.quabera_app.MukhyaService.REMOTE_RSSI":
+                case MessageTAGs.REMOTE_RSSI_MSG:
                 {
                     int rssi=0;
 
-                    byte[] bytes = intent.getByteArrayExtra("eu.quabera_app.www.quabera_app.MukhyaService.REMOTE_RSSI"); /* rssi(bytes[], int 32bit) data */
+                    byte[] bytes = intent.getByteArrayExtra(MessageTAGs.REMOTE_RSSI_MSG); /* rssi(bytes[], int 32bit) data */
 
                     rssi = ByteBuffer.wrap(bytes).getInt();
                     device_rssi_textView.setText(rssi + "\ndBm");
                 }
                 break;
 
-                case "eu.quabera_app.www.quabera_app.MukhyaService.ALL_SERVICE_READ_MSG":
+                case MessageTAGs.ALL_SERVICE_READ_MSG:
                 {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -147,9 +148,9 @@ public class GUIActivity extends AppCompatActivity
                 }
                 break;
 
-                case "eu.quabera_app.www.quabera_app.MukhyaService.PASSWORD_VALUE_MSG":
+                case MessageTAGs.PASSWORD_VALUE_MSG:
                 {
-                    byte[] bytes = intent.getByteArrayExtra("eu.quabera_app.www.quabera_app.MukhyaService.PASSWORD_VALUE_MSG");
+                    byte[] bytes = intent.getByteArrayExtra(MessageTAGs.PASSWORD_VALUE_MSG);
                     short data_short = ByteBuffer.wrap(bytes).order(ByteOrder.BIG_ENDIAN).getShort();
 
                     if(data_short == 1)
