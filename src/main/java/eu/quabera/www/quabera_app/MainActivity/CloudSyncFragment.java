@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import eu.quabera.www.quabera_app.MukhyaService.MessageTAGs;
 import eu.quabera.www.quabera_app.R;
 
 /**
@@ -57,11 +58,11 @@ public class CloudSyncFragment extends Fragment {
 
         // These keys must stay identical to the ones written in onClick below. When a key is
         // absent, the field shows a string resource as its text rather than staying empty.
-        username_editText.setText(sharedPreferences.getString("eu.quabera_app.www.quabera_app.MukhyaService.SHARED_PREFERENCES_NAME", getActivity().getString(R.string.quabera_gmbh)));
-        emailId_editText.setText(sharedPreferences.getString("eu.quabera_app.www.quabera_app.MukhyaService.SHARED_PREFERENCES_EMAIL_ID", getActivity().getString(R.string.info_quabera_eu)));
-        password_editText.setText(sharedPreferences.getString("eu.quabera_app.www.quabera_app.MukhyaService.SHARED_PREFERENCES_PASSWORD", getActivity().getString(R.string.enter_password)));
-        accessToken_editText.setText(sharedPreferences.getString("eu.quabera_app.www.quabera_app.MukhyaService.SHARED_PREFERENCES_ACCESS_TOKEN", getActivity().getString(R.string.access_token)));
-        auto_connect_checkBox.setChecked(sharedPreferences.getBoolean("eu.quabera_app.www.quabera_app.MukhyaService.SHARED_PREFERENCES_AUTO_CONNECT", false));
+        username_editText.setText(sharedPreferences.getString(MessageTAGs.SHARED_PREFERENCES_NAME, getActivity().getString(R.string.quabera_gmbh)));
+        emailId_editText.setText(sharedPreferences.getString(MessageTAGs.SHARED_PREFERENCES_EMAIL_ID, getActivity().getString(R.string.info_quabera_eu)));
+        password_editText.setText(sharedPreferences.getString(MessageTAGs.SHARED_PREFERENCES_PASSWORD, getActivity().getString(R.string.enter_password)));
+        accessToken_editText.setText(sharedPreferences.getString(MessageTAGs.SHARED_PREFERENCES_ACCESS_TOKEN, getActivity().getString(R.string.access_token)));
+        auto_connect_checkBox.setChecked(sharedPreferences.getBoolean(MessageTAGs.SHARED_PREFERENCES_AUTO_CONNECT, false));
 
         // Only the listener is set here. The fields keep the input type from the layout until the
         // box is first toggled.
@@ -87,11 +88,11 @@ public class CloudSyncFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                sharedPreferencesEditor.putString("eu.quabera_app.www.quabera_app.MukhyaService.SHARED_PREFERENCES_NAME", username_editText.getText().toString());
-                sharedPreferencesEditor.putString("eu.quabera_app.www.quabera_app.MukhyaService.SHARED_PREFERENCES_EMAIL_ID", emailId_editText.getText().toString());
-                sharedPreferencesEditor.putString("eu.quabera_app.www.quabera_app.MukhyaService.SHARED_PREFERENCES_PASSWORD", password_editText.getText().toString());
-                sharedPreferencesEditor.putString("eu.quabera_app.www.quabera_app.MukhyaService.SHARED_PREFERENCES_ACCESS_TOKEN", accessToken_editText.getText().toString());
-                sharedPreferencesEditor.putBoolean("eu.quabera_app.www.quabera_app.MukhyaService.SHARED_PREFERENCES_AUTO_CONNECT", auto_connect_checkBox.isChecked());
+                sharedPreferencesEditor.putString(MessageTAGs.SHARED_PREFERENCES_NAME, username_editText.getText().toString());
+                sharedPreferencesEditor.putString(MessageTAGs.SHARED_PREFERENCES_EMAIL_ID, emailId_editText.getText().toString());
+                sharedPreferencesEditor.putString(MessageTAGs.SHARED_PREFERENCES_PASSWORD, password_editText.getText().toString());
+                sharedPreferencesEditor.putString(MessageTAGs.SHARED_PREFERENCES_ACCESS_TOKEN, accessToken_editText.getText().toString());
+                sharedPreferencesEditor.putBoolean(MessageTAGs.SHARED_PREFERENCES_AUTO_CONNECT, auto_connect_checkBox.isChecked());
 
                 // apply() queues the write in the background, while commit() writes synchronously
                 // and returns only once it is stored.

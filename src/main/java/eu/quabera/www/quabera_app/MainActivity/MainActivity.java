@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import eu.quabera.www.quabera_app.MainActivity.AboutFragment.AboutFragment;
 import eu.quabera.www.quabera_app.MainActivity.ScanDevicesFragment.ScanDevicesFragment;
+import eu.quabera.www.quabera_app.MukhyaService.MessageTAGs;
 import eu.quabera.www.quabera_app.MukhyaService.MukhyaService;
 import eu.quabera.www.quabera_app.R;
 import eu.quabera.www.quabera_app.quaberaApplication;
@@ -86,9 +87,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // the icon to onCreateOptionsMenu, which shows the link's state.
             if (menu == null) {
                 return;
-            } else if ("eu.quabera_app.www.quabera_app.MukhyaService.MQTT_CONNECTED".equals(action)) {
+            } else if (MessageTAGs.MQTT_CONNECTED.equals(action)) {
                 menu.findItem(R.id.sync).setIcon(R.drawable.cloud_sync_icon);
-            } else if ("eu.quabera_app.www.quabera_app.MukhyaService.MQTT_DISCONNECTED".equals(action)) {
+            } else if (MessageTAGs.MQTT_DISCONNECTED.equals(action)) {
                 menu.findItem(R.id.sync).setIcon(R.drawable.cloud_icon);
             }
         }
@@ -105,8 +106,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         /*
          Service connectivity
        */
-        intentFilter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.MQTT_CONNECTED");
-        intentFilter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.MQTT_DISCONNECTED");
+        intentFilter.addAction(MessageTAGs.MQTT_CONNECTED);
+        intentFilter.addAction(MessageTAGs.MQTT_DISCONNECTED);
 
         return intentFilter;
     }
