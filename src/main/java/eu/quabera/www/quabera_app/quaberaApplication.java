@@ -19,6 +19,7 @@ import android.util.DisplayMetrics;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
 
+import eu.quabera.www.quabera_app.MukhyaService.MessageTAGs;
 import eu.quabera.www.quabera_app.MukhyaService.MukhyaService;
 
 import io.fabric.sdk.android.Fabric;
@@ -110,7 +111,7 @@ public class quaberaApplication extends Application {
             MukhyaService.LocalBinder binder = (MukhyaService.LocalBinder) iBinder;
             mukhyaService = binder.getService();
             // Syncs by itself when the user saved auto-connect in the cloud sync screen.
-            if (getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE).getBoolean("eu.quabera_app.www.quabera_app.MukhyaService.SHARED_PREFERENCES_AUTO_CONNECT", false)) {
+            if (getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE).getBoolean(MessageTAGs.SHARED_PREFERENCES_AUTO_CONNECT, false)) {
                 mukhyaService.mqtt.syncMQTT();
             }
         }
