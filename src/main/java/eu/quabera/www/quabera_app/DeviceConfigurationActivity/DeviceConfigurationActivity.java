@@ -17,6 +17,7 @@ import android.widget.Button;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import eu.quabera.www.quabera_app.MukhyaService.MessageTAGs;
 import eu.quabera.www.quabera_app.MukhyaService.UUIDList;
 import eu.quabera.www.quabera_app.R;
 import eu.quabera.www.quabera_app.quaberaApplication;
@@ -199,8 +200,8 @@ public class DeviceConfigurationActivity extends AppCompatActivity {
     private static IntentFilter getIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
 
-        intentFilter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.TIMESTAMP_VALUE_MSG");
-        intentFilter.addAction("eu.quabera_app.www.quabera_app.MukhyaService.READ_OUT_LOGGED_DATA_MSG");
+        intentFilter.addAction(MessageTAGs.TIMESTAMP_VALUE_MSG);
+        intentFilter.addAction(MessageTAGs.READ_OUT_LOGGED_DATA_MSG);
 
         return intentFilter;
     }
@@ -215,17 +216,17 @@ public class DeviceConfigurationActivity extends AppCompatActivity {
         public void onReceive(final Context context, final Intent intent) {
             String action = intent.getAction();
 
-            if ("eu.quabera_app.www.quabera_app.MukhyaService.TIMESTAMP_VALUE_MSG".equals(action)) {
-                byte[] value = intent.getByteArrayExtra("eu.quabera_app.www.quabera_app.MukhyaService.TIMESTAMP_VALUE_MSG");
+            if (MessageTAGs.TIMESTAMP_VALUE_MSG.equals(action)) {
+                byte[] value = intent.getByteArrayExtra(MessageTAGs.TIMESTAMP_VALUE_MSG);
                 timestampObject.setBytes(value);
                 // The payload needs at least 8 bytes. They are read as a little-endian count of
                 // milliseconds since 1970 and shown in the device's time zone. Example: E8 03 00
                 // 00 00 00 00 00 is 1000, one second past the epoch.
                 String dt = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss:SSS").format(new Date(ByteBuffer.wrap(value).order(ByteOrder.LITTLE_ENDIAN).getLong()));
                 timestampObject.setTimestamp(dt);
-            } else if ("eu.quabera_app.www.quabera_app.MukhyaService.READ_OUT_LOGGED_DATA_MSG".equals(action)){
+            } else if (MessageTAGs.READ_OUT_LOGGED_DATA_MSG.equals(action)){
                 readings++;
-                byte[] value = intent.getByteArrayExtra("eu.quabera_app.www.quabera_app.MukhyaService.READ_OUT_LOGGED_DATA_MSG");
+                byte[] value = intent.getByteArrayExtra(MessageTAGs.READ_OUT_LOGGED_DATA_MSG);
 
                 loggedDataObject.setReadCounts(readings);
                 // The device's "STOP" frame ends the read-out and resets the count. Any other
