@@ -118,7 +118,7 @@ public class PopUpDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return context.getString(R.string.pop_up_deviation);
         } else if (sensorPFObject.isHasScaling()) {
             return context.getString(R.string.pop_up_scaling);
-        } else if (sensorPFObject.isHasBrustPeriod()) {
+        } else if (sensorPFObject.isHasBurstPeriod()) {
             return context.getString(R.string.pop_up_burst_period);
         } else if (sensorPFObject.isHasGain()) {
             return context.getString(R.string.pop_up_gain);

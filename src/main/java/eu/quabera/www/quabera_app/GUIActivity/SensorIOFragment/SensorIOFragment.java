@@ -812,12 +812,12 @@ public class SensorIOFragment extends Fragment {
 
                             case 5:
                                 sensorPFObject = new SensorPFObject();
-                                sensorPFObject.setHasBrustPeriod(true);
-                                byte[] brustPeriodValueBytes = new byte[3];
-                                brustPeriodValueBytes[0] = 0x02;
-                                brustPeriodValueBytes[1] = 0x05;
-                                brustPeriodValueBytes[2] = dataArray[pointer++];
-                                sensorPFObject.setBytes(brustPeriodValueBytes);
+                                sensorPFObject.setHasBurstPeriod(true);
+                                byte[] burstPeriodValueBytes = new byte[3];
+                                burstPeriodValueBytes[0] = 0x02;
+                                burstPeriodValueBytes[1] = 0x05;
+                                burstPeriodValueBytes[2] = dataArray[pointer++];
+                                sensorPFObject.setBytes(burstPeriodValueBytes);
                                 sensorPFObject.setTAG(UUIDList.PROXIMITY_P_F_PARAMETERS);
                                 proximityPopUpList.add(sensorPFObject);
                                 break;

@@ -14,7 +14,7 @@ public class SensorPFObject {
 	private boolean HasAveragingCount = false;
 	private boolean HasDeviation = false;
 	private boolean HasScaling = false;
-	private boolean HasBrustPeriod = false;
+	private boolean HasBurstPeriod = false;
 	private boolean HasGain = false;
 	private boolean HasCurrent = false;
 
@@ -45,8 +45,8 @@ public class SensorPFObject {
 		this.HasAveragingCount = HasAveragingCount;
 	}
 
-	public void setHasBrustPeriod(boolean HasBrustPeriod) {
-		this.HasBrustPeriod = HasBrustPeriod;
+	public void setHasBurstPeriod(boolean HasBurstPeriod) {
+		this.HasBurstPeriod = HasBurstPeriod;
 	}
 
 	public void setHasCurrent(boolean HasCurrent) {
@@ -73,8 +73,8 @@ public class SensorPFObject {
 		return HasAveragingCount;
 	}
 
-	public boolean isHasBrustPeriod() {
-		return HasBrustPeriod;
+	public boolean isHasBurstPeriod() {
+		return HasBurstPeriod;
 	}
 
 	public boolean isHasReadingInterval() {
