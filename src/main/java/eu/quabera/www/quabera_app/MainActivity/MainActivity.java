@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Tapping sync toggles the link: it disconnects when connected and syncs otherwise.
             // mukhyaService must already exist on the application object.
             if (((quaberaApplication) getApplicationContext()).mukhyaService.mqtt.isHas_MQTT_CONNECTED) {
-                ((quaberaApplication) getApplicationContext()).mukhyaService.mqtt.disconnectMTQTT();
+                ((quaberaApplication) getApplicationContext()).mukhyaService.mqtt.disconnectMQTT();
             } else {
                 ((quaberaApplication) getApplicationContext()).mukhyaService.mqtt.syncMQTT();
             }

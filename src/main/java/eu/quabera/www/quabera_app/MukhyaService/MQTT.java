@@ -45,7 +45,7 @@ import timber.log.Timber;
 /**
  * Wraps one MqttAndroidClient that connects over TLS and publishes device attributes and telemetry
  * as JSON. Every publish is gated on isHas_MQTT_CONNECTED, which only the connect callbacks and
- * disconnectMTQTT change.
+ * disconnectMQTT change.
  */
 public class MQTT {
 
@@ -169,7 +169,7 @@ public class MQTT {
         }
     }
 
-    public void disconnectMTQTT() {
+    public void disconnectMQTT() {
         try {
             // The flag is cleared and the broadcast sent right after the disconnect request
             // starts. If disconnect throws, both are skipped and the flag keeps its value.
@@ -222,7 +222,7 @@ public class MQTT {
      * and a four-byte frame reading STOP ends the read-out. The counter is raised on every call,
      * whatever the frame holds.
      */
-    public void sendMOTTTLoggedData(byte[] bytes) {
+    public void sendMQTTLoggedData(byte[] bytes) {
         Timber.d(ConvertXtoY.bytesToHex(bytes) + "  length " + bytes.length);
 
         if (bytes.length > 4) {
@@ -239,7 +239,7 @@ public class MQTT {
                     ByteBuffer longBuffer = ByteBuffer.allocate(Long.BYTES);
                     // Bytes 0 to 7 are the device's timestamp, little-endian: 0x01 followed by
                     // seven zero bytes reads as 1. It is treated as milliseconds since the epoch
-                    // and sent as ts, unlike sendMOTTTelemetry, which uses the phone's clock.
+                    // and sent as ts, unlike sendMQTTTelemetry, which uses the phone's clock.
                     longBuffer = ByteBuffer.wrap(new byte[]{bytes[0], bytes[1], bytes[2], bytes[3], bytes[4], bytes[5], bytes[6], bytes[7]}).order(ByteOrder.LITTLE_ENDIAN);
                     long loggedTimestamp = longBuffer.getLong();
 
@@ -310,7 +310,7 @@ public class MQTT {
      * Publishes one value under KEY, stamped with the phone's current time, as {"<device name>":
      * [{"ts": ms, "values": {KEY: value}}]}. Does nothing while not connected.
      */
-    public void sendMOTTTelemetry(String KEY, int value) {
+    public void sendMQTTTelemetry(String KEY, int value) {
 
         if (isHas_MQTT_CONNECTED) {
 
@@ -336,7 +336,7 @@ public class MQTT {
     /**
      * Same payload as the int version; only the JSON type of the value differs.
      */
-    public void sendMOTTTelemetry(String KEY, long value) {
+    public void sendMQTTTelemetry(String KEY, long value) {
 
         if (isHas_MQTT_CONNECTED) {
 
@@ -362,7 +362,7 @@ public class MQTT {
     /**
      * Same payload; a double goes into the JSON as a number.
      */
-    public void sendMOTTTelemetry(String KEY, double value) {
+    public void sendMQTTTelemetry(String KEY, double value) {
 
         if (isHas_MQTT_CONNECTED) {
 
@@ -388,7 +388,7 @@ public class MQTT {
     /**
      * Same payload; the value goes into the JSON as a string.
      */
-    public void sendMOTTTelemetry(String KEY, String value) {
+    public void sendMQTTTelemetry(String KEY, String value) {
 
         if (isHas_MQTT_CONNECTED) {
 

@@ -83,8 +83,8 @@ public class MukhyaService extends Service {
     private LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            mqtt.sendMOTTTelemetry(MQTT.MQTT_LOCATION_LONGITUDE_TELEMETRY_TOPIC_MSG, location.getLongitude());
-            mqtt.sendMOTTTelemetry(MQTT.MQTT_LOCATION_LATITUDE_TELEMETRY_TOPIC_MSG, location.getLatitude());
+            mqtt.sendMQTTTelemetry(MQTT.MQTT_LOCATION_LONGITUDE_TELEMETRY_TOPIC_MSG, location.getLongitude());
+            mqtt.sendMQTTTelemetry(MQTT.MQTT_LOCATION_LATITUDE_TELEMETRY_TOPIC_MSG, location.getLatitude());
             // For the location tab: latitude then longitude as two big-endian doubles (16 bytes).
             broadcastUpdate(MessageTAGs.LOCATION_NAVIGATION_SERVICE_MSG, ByteBuffer.allocate(16).putDouble(location.getLatitude()).putDouble(location.getLongitude()).array());
         }
@@ -1596,7 +1596,7 @@ public class MukhyaService extends Service {
                 // The RSSI goes out as a 4-byte big-endian int, ByteBuffer's default order. For
                 // example, -60 dBm becomes FF FF FF C4.
                 broadcastUpdate(MessageTAGs.REMOTE_RSSI_MSG, ByteBuffer.allocate(Integer.BYTES).putInt(rssi).array());
-                mqtt.sendMOTTTelemetry(MQTT.MQTT_REMOTE_RSSI_TELEMETRY_TOPIC_MSG, rssi);
+                mqtt.sendMQTTTelemetry(MQTT.MQTT_REMOTE_RSSI_TELEMETRY_TOPIC_MSG, rssi);
                 // Pending writes are sent from here, one per RSSI reply, so at most one every 250
                 // ms. The head entry is removed only after writeCharacteristic accepts it. A
                 // refused write stays at the head and is tried again on the next tick. Acceptance
@@ -2025,7 +2025,7 @@ public class MukhyaService extends Service {
                 super.onCharacteristicChanged(gatt, characteristic);
                 if (characteristic.getUuid().equals(UUIDList.AMBIENT_LIGHT_SENSOR_VALUE)) {
                     broadcastUpdate(MessageTAGs.AMBIENT_LIGHT_VALUE_MSG, characteristic.getValue());
-                    mqtt.sendMOTTTelemetry(MQTT.MQTT_AMBIENT_LIGHT_VALUE_TELEMETRY_TOPIC_MSG, ConvertXtoY.toInt32(characteristic.getValue()));
+                    mqtt.sendMQTTTelemetry(MQTT.MQTT_AMBIENT_LIGHT_VALUE_TELEMETRY_TOPIC_MSG, ConvertXtoY.toInt32(characteristic.getValue()));
                 } else if (characteristic.getUuid().equals(UUIDList.TEMPERATURE_SENSOR_VALUE)) {
                     broadcastUpdate(MessageTAGs.TEMPERATURE_VALUE_MSG, characteristic.getValue());
                     DecimalFormat df = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
@@ -2033,27 +2033,27 @@ public class MukhyaService extends Service {
                     // two decimals. Bytes 41 C8 00 00 give 25.0, published as "25", and 23.456
                     // becomes "23.46". At least four bytes are needed, or getFloat throws. The
                     // decimal separator is a point whatever the phone's language.
-                    mqtt.sendMOTTTelemetry(MQTT.MQTT_TEMPERATURE_VALUE_TELEMETRY_TOPIC_MSG, df.format(ByteBuffer.wrap(characteristic.getValue()).getFloat()));
+                    mqtt.sendMQTTTelemetry(MQTT.MQTT_TEMPERATURE_VALUE_TELEMETRY_TOPIC_MSG, df.format(ByteBuffer.wrap(characteristic.getValue()).getFloat()));
                 } else if (characteristic.getUuid().equals(UUIDList.HUMIDITY_SENSOR_VALUE)) {
                     broadcastUpdate(MessageTAGs.HUMIDITY_VALUE_MSG, characteristic.getValue());
-                    mqtt.sendMOTTTelemetry(MQTT.MQTT_HUMIDITY_VALUE_TELEMETRY_TOPIC_MSG, ConvertXtoY.toInt32(characteristic.getValue()));
+                    mqtt.sendMQTTTelemetry(MQTT.MQTT_HUMIDITY_VALUE_TELEMETRY_TOPIC_MSG, ConvertXtoY.toInt32(characteristic.getValue()));
                 } else if (characteristic.getUuid().equals(UUIDList.ACCELERATION_X_AXIS)) {
                     broadcastUpdate(MessageTAGs.ACCELERATION_VALUE_X_MSG, characteristic.getValue());
                     Timber.e(ConvertXtoY.bytesToHex(characteristic.getValue()));
                     // Axis readings are signed 16-bit little-endian values taken from the first
                     // two bytes. Bytes 18 FC give 0xFC18 = -1000. Fewer than two bytes makes
                     // getShort throw.
-                    mqtt.sendMOTTTelemetry(MQTT.MQTT_ACCELERATION_X_VALUE_TELEMETRY_TOPIC_MSG, ByteBuffer.wrap(characteristic.getValue()).order(ByteOrder.LITTLE_ENDIAN).getShort());
+                    mqtt.sendMQTTTelemetry(MQTT.MQTT_ACCELERATION_X_VALUE_TELEMETRY_TOPIC_MSG, ByteBuffer.wrap(characteristic.getValue()).order(ByteOrder.LITTLE_ENDIAN).getShort());
                 } else if (characteristic.getUuid().equals(UUIDList.ACCELERATION_Y_AXIS)) {
                     broadcastUpdate(MessageTAGs.ACCELERATION_VALUE_Y_MSG, characteristic.getValue());
-                    mqtt.sendMOTTTelemetry(MQTT.MQTT_ACCELERATION_Y_VALUE_TELEMETRY_TOPIC_MSG, ByteBuffer.wrap(characteristic.getValue()).order(ByteOrder.LITTLE_ENDIAN).getShort());
+                    mqtt.sendMQTTTelemetry(MQTT.MQTT_ACCELERATION_Y_VALUE_TELEMETRY_TOPIC_MSG, ByteBuffer.wrap(characteristic.getValue()).order(ByteOrder.LITTLE_ENDIAN).getShort());
                 } else if (characteristic.getUuid().equals(UUIDList.ACCELERATION_Z_AXIS)) {
                     broadcastUpdate(MessageTAGs.ACCELERATION_VALUE_Z_MSG, characteristic.getValue());
-                    mqtt.sendMOTTTelemetry(MQTT.MQTT_ACCELERATION_Z_VALUE_TELEMETRY_TOPIC_MSG, ByteBuffer.wrap(characteristic.getValue()).order(ByteOrder.LITTLE_ENDIAN).getShort());
+                    mqtt.sendMQTTTelemetry(MQTT.MQTT_ACCELERATION_Z_VALUE_TELEMETRY_TOPIC_MSG, ByteBuffer.wrap(characteristic.getValue()).order(ByteOrder.LITTLE_ENDIAN).getShort());
                 } else if (characteristic.getUuid().equals(UUIDList.PUSH_BUTTON_1)) {
                     broadcastUpdate(MessageTAGs.PUSH_BUTTON_VALUE_1_MSG, characteristic.getValue());
                     // Only button 1 is published, under the key "Push Button".
-                    mqtt.sendMOTTTelemetry(MQTT.MQTT_PUSH_BUTTON_1_TELEMETRY_TOPIC_MSG, ConvertXtoY.toInt32(characteristic.getValue()));
+                    mqtt.sendMQTTTelemetry(MQTT.MQTT_PUSH_BUTTON_1_TELEMETRY_TOPIC_MSG, ConvertXtoY.toInt32(characteristic.getValue()));
                 } else if (characteristic.getUuid().equals(UUIDList.PUSH_BUTTON_2)) {
                     // Button 2, proximity, timestamp and password updates reach only local
                     // receivers; nothing is published for them.
@@ -2065,7 +2065,7 @@ public class MukhyaService extends Service {
                 } else if (characteristic.getUuid().equals(UUIDList.READ_OUT_LOGGED_DATA)) {
                     // Logged records go to the device configuration screen and to MQTT.
                     broadcastUpdate(MessageTAGs.READ_OUT_LOGGED_DATA_MSG, characteristic.getValue());
-                    mqtt.sendMOTTTLoggedData(characteristic.getValue());
+                    mqtt.sendMQTTLoggedData(characteristic.getValue());
                 } else if (characteristic.getUuid().equals(UUIDList.PASSWORD_VALUE)) {
                     broadcastUpdate(MessageTAGs.PASSWORD_VALUE_MSG, characteristic.getValue());
                 }

@@ -74,7 +74,7 @@ public final class QuaberaTag {
     // The 16-bit service UUID a B200R advertises (ScanDevicesFragment's B200_BASE_UUID).
     private static final byte[] B200_SERVICE_UUID_16 = {0x42, 0x32};
     private static final int MANUFACTURER_ID = 0xFFFF;
-    // Sensor id of a temperature record in the log (MQTT.sendMOTTTLoggedData's 258).
+    // Sensor id of a temperature record in the log (MukhyaService.STR_TEMPERATURE, 258).
     private static final short TEMPERATURE_SENSOR_ID = 0x0102;
     // The clock of a tag that has not been synchronised yet: 2020-01-01 00:00:00 UTC.
     private static final long UNSET_CLOCK = 1577836800000L;
