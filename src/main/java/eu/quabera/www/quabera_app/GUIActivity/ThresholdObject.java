@@ -17,7 +17,7 @@ public class ThresholdObject
     }
     public void setLowerThresholdBytes(byte[] LowerThresholdBytes)
     {
-          this.LowerThresholdBytes=LowerThresholdBytes;;
+          this.LowerThresholdBytes=LowerThresholdBytes;
     }
 
     public UUID getTAG() { return TAG; }
